@@ -1,0 +1,13 @@
+package com.lordazo.view.pickview.adapter;
+
+/**
+ * Gives a wheel its items by position; indexOf maps an item back to its position.
+ */
+public interface WheelAdapter<T> {
+
+    int getItemsCount();
+
+    T getItem(int index);
+
+    int indexOf(T o);
+}

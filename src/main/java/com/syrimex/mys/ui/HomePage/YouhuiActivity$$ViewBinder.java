@@ -1,0 +1,41 @@
+package com.syrimex.mys.ui.HomePage;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.lordazo.view.TitleBar;
+import com.syrimex.mys.R;
+
+/**
+ * Binds the toolbar and list, and routes clicks on actionBarMenuText to ok().
+ */
+public class YouhuiActivity$$ViewBinder<T extends YouhuiActivity> implements ButterKnife.ViewBinder<T> {
+    public YouhuiActivity$$ViewBinder() {
+    }
+
+    @Override
+    public void bind(ButterKnife.Finder finder, final T target, Object source) {
+        View view1 = (View)finder.findRequiredView(source, R.id.toolbar, "field \'mToolbar\'");
+        target.mToolbar = (TitleBar)finder.castView(view1, R.id.toolbar, "field \'mToolbar\'");
+        View view2 = (View)finder.findRequiredView(source, R.id.recyclerView, "field \'mRecyclerView\'");
+        target.mRecyclerView = (RecyclerView)finder.castView(view2, R.id.recyclerView, "field \'mRecyclerView\'");
+        View view3 = (View)finder.findRequiredView(source, R.id.actionBarMenuText, "method \'ok\'");
+        ((View)view3).setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.ok();
+            }
+        });
+    }
+
+    @Override
+    public void unbind(T target) {
+        // Only the view fields are cleared. The click listener set in bind stays attached to
+        // actionBarMenuText.
+        target.mToolbar = null;
+        target.mRecyclerView = null;
+    }
+}

@@ -1,0 +1,30 @@
+package com.syrimex.mys.ui.PhotoPage;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.lordazo.photodraweeview.CircleIndicator;
+import com.lordazo.photodraweeview.MultiTouchViewPager;
+import com.syrimex.mys.R;
+
+public class GalleryActivity$$ViewBinder <T extends  GalleryActivity> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(ButterKnife.Finder finder, T target, Object source) {
+        View view;
+        view = (View) finder.findRequiredView(
+                source, R.id.viewPager, "field 'mViewPager'");
+        target.mViewPager = (MultiTouchViewPager) finder.castView(view, R.id.viewPager, "field 'mViewPager'");
+        view = (View) finder.findRequiredView(
+                source, R.id.indicator, "field 'mIndicator'");
+        target.mIndicator = (CircleIndicator) finder.castView(view, R.id.indicator, "field 'mIndicator'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        // Clears the view references so the activity no longer holds the views; the fields are
+        // unusable until bind runs again.
+        target.mViewPager = null;
+        target.mIndicator = null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.syrimex.mys.util;
+
+public class PermissionUtil {
+}
