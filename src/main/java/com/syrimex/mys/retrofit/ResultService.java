@@ -62,7 +62,7 @@ public class ResultService {
         // Retrofit requires the base URL to end in "/", so relative paths such as "user/login"
         // resolve under it.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.service.example/")
+                .baseUrl(System.getProperty("mys.service", "https://www.service.example/"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

@@ -406,10 +406,10 @@ public class HomeInfoActivity extends BaseActivity {
                         LinearLayout layout = new LinearLayout(mContext);
                         layout.setOrientation(LinearLayout.VERTICAL);
                         layout.setPadding(margin, margin, margin, margin);
-                        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
+                        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
                                 , ViewGroup.LayoutParams.WRAP_CONTENT);
-                        layoutParams1.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
-                        mTopContent.addView(layout, layoutParams1);
+                        layoutParams2.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
+                        mTopContent.addView(layout, layoutParams2);
 
                         TextView mContentTitle = ViewFactory.getTitleView(mContext);
                         mContentTitle.setText(model.title);

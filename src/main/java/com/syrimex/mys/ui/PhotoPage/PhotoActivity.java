@@ -497,7 +497,7 @@ public class PhotoActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (contains(item)) {
-                        remove(item);
+                        PhotoActivity.this.remove(item);
                         notifyItemChanged(position);
                     } else if (selectedList.size() >= selectedCount) {
                         showMsg("不能再选了");
