@@ -1,6 +1,7 @@
 package com.syrimex.mys;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,10 +14,13 @@ import com.lordazo.utils.UserHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import server.ReplacementServer;
 
@@ -77,6 +81,18 @@ public final class App {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) throw new AssertionError("nothing was started from " + from);
         return start(intent);
+    }
+
+    /** Back from a finished `child` to `caller`: a RESULT_OK that it set reaches the caller, which then resumes. */
+    public static void back(Activity caller, Activity child) {
+        ShadowActivity shadow = shadowOf(child);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(caller);
+        if (shadow.getResultCode() == Activity.RESULT_OK) {
+            shadowOf(caller).receiveResult(child.getIntent(), Activity.RESULT_OK, shadow.getResultIntent());
+        }
+        instrumentation.callActivityOnResume(caller);
+        idle();
     }
 
     /** Runs the main looper until the condition holds, while the app's calls finish on their threads. */
