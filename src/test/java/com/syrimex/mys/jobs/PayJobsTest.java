@@ -1,0 +1,41 @@
+package com.syrimex.mys.jobs;
+
+import android.app.Activity;
+
+import com.syrimex.mys.App;
+import com.syrimex.mys.Jobs;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J11: paying a taken order. The billing stand-ins answer unpaid: Alipay cancelled, WeChat not
+ * installed; so the order stays unpaid.
+ */
+public class PayJobsTest extends Jobs {
+
+    @Test
+    public void aTakenOrderGoesToPaymentAndStaysUnpaid() throws Exception {
+        Activity main = OrderJobsTest.start();
+        App.find(OrderJobsTest.row(OrderJobsTest.orders(main, 0), 1), "去支付").performClick();
+        Activity pay = App.follow(main);
+        assertTrue(App.screen(pay).contains("共需支付：¥ 128.0"));
+
+        App.click(pay, "确认支付");
+        assertEquals("请选择一种支付方式", ShadowToast.getTextOfLatestToast());
+
+        App.click(pay, "支付宝");
+        App.click(pay, "确认支付");
+        App.await(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+
+        App.click(pay, "微信支付");
+        App.click(pay, "确认支付");
+        App.await(() -> "支付失败!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pay.isFinishing());
+        assertEquals("taken", OrderJobsTest.status(1002));
+    }
+}
