@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -57,7 +58,7 @@ public class BankcardJobsTest extends Jobs {
         OrderJobsTest.row(list, 2).performLongClick();
         OrderJobsTest.button(DialogInterface.BUTTON_POSITIVE);
         App.await(() -> list.getAdapter().getItemCount() == 2);
-        assertTrue(!numbers().contains("6222021234567890123"));
+        assertFalse(numbers().contains("6222021234567890123"));
 
         // The card row of a refund (whose way from the launcher RefundJobsTest takes).
         Activity refund = App.start(new Intent(RuntimeEnvironment.getApplication(), RefundActivity.class)

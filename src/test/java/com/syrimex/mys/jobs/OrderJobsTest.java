@@ -187,6 +187,8 @@ public class OrderJobsTest extends Jobs {
         }
         RecyclerView loaded = list;
         App.await(() -> loaded.getAdapter() != null && loaded.getAdapter().getItemCount() > 0);
+        // The page loads both when first shown and when resumed: both answers land before the user acts.
+        App.settle();
         return loaded;
     }
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 /**
  * J14: a refund asked on a paid order's detail, to the first of the user's bank cards (the
@@ -38,6 +38,6 @@ public class RefundJobsTest extends Jobs {
 
         App.back(detail, refund);
         App.await(() -> App.screen(detail).contains("订单状态：退款中"));
-        assertTrue(!App.screen(detail).contains("申请退单"));
+        assertFalse(App.screen(detail).contains("申请退单"));
     }
 }
