@@ -142,6 +142,15 @@ public final class App {
         idle();
     }
 
+    /** Clicks the row around the shown text: the nearest view up from it that takes clicks. */
+    public static void clickRow(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("no \"" + text + "\" on " + activity + ":\n" + screen(activity));
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
     public static String screen(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }
