@@ -1,0 +1,164 @@
+package com.syrimex.mys.jobs;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lordazo.bean.User;
+import com.lordazo.utils.UserHelper;
+import com.syrimex.mys.App;
+import com.syrimex.mys.Jobs;
+import com.syrimex.mys.R;
+import com.syrimex.mys.ui.HomePage.BuyActivity;
+import com.syrimex.mys.ui.UserPage.PerfectInformationActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J3 and J7: the real-name profile that booking asks for, and booking a service. */
+public class BookingJobsTest extends Jobs {
+
+    @Test
+    public void unapprovedUserCompletesProfile() throws Exception {
+        App.loggedIn(2);
+        Activity main = App.launch();
+        Activity profile = bookFromHome(main);
+        assertTrue(profile instanceof PerfectInformationActivity);
+
+        // Back asks, and leaving logs the user out.
+        profile.onBackPressed();
+        button(DialogInterface.BUTTON_POSITIVE, "退出");
+        assertTrue(profile.isFinishing());
+        assertTrue(UserHelper.getInstance().getOnLineUser().isNot());
+        assertTrue(App.screen(main).contains("登录/注册"));
+
+        // Logged in again, the user books, fills the profile in and is approved.
+        App.loggedIn(2);
+        profile = bookFromHome(main);
+        App.click(profile, "女");
+        LoginJobsTest.type(profile, R.id.piNickName, "小花");
+        LoginJobsTest.type(profile, R.id.piTrueName, "李小花");
+        LoginJobsTest.type(profile, R.id.piIdCard, "33060219900101123X");
+        LoginJobsTest.tap(profile, R.id.submitView);
+        App.await(profile::isFinishing);
+        JsonObject stored = App.server().state().getAsJsonArray("users").get(1).getAsJsonObject();
+        assertEquals("approved", stored.get("approval_status").getAsString());
+        assertEquals("李小花", stored.get("realname").getAsString());
+        assertEquals("female", stored.get("sex").getAsString());
+        User user = UserHelper.getInstance().getOnLineUser();
+        assertTrue(user.isApproved());
+        assertEquals("小花", user.getName());
+    }
+
+    @Test
+    public void bookingCreatesOrder() throws Exception {
+        App.loggedIn(1);
+        Activity main = App.launch();
+        Activity detail = detailFromHome(main);
+        LoginJobsTest.tap(detail, R.id.nextView);
+        App.click(detail, "上门服务");
+        LoginJobsTest.tap(detail, R.id.homeBottomSubmit);
+        Activity buy = App.follow(detail);
+        assertTrue(buy instanceof BuyActivity);
+
+        LoginJobsTest.tap(buy, R.id.buyAddress);
+        Activity addresses = App.follow(buy);
+        App.await(() -> App.find(addresses.getWindow().getDecorView(), "地址：笛扬路200号") != null);
+        App.clickRow(addresses, "地址：笛扬路200号");
+        giveBack(buy, addresses);
+
+        // The latest time the picker offers: its last day at 19:00.
+        LoginJobsTest.tap(buy, R.id.buyTime);
+        for (int wheel : new int[]{R.id.year, R.id.month, R.id.day, R.id.hour}) dragToLast(buy.findViewById(wheel));
+        buy.findViewById(R.id.btnSubmit).performClick();
+        String time = ((android.widget.TextView) buy.findViewById(R.id.buyTime).findViewById(android.R.id.text1)).getText().toString();
+        assertTrue(time, time.endsWith(" 19:00:00"));
+
+        LoginJobsTest.tap(buy, R.id.buyYouhui);
+        Activity vouchers = App.follow(buy);
+        App.await(() -> App.find(vouchers.getWindow().getDecorView(), "超值抵用券") != null);
+        App.clickRow(vouchers, "新人立减券");
+        giveBack(buy, vouchers);
+        assertTrue(App.screen(buy).contains("合计: ¥ 148.00"));
+
+        ((EditText) buy.findViewById(R.id.buyTips)).setText("请带精油");
+        LoginJobsTest.tap(buy, R.id.submitView);
+        App.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(App.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("下单成功！"));
+
+        JsonArray orders = App.server().state().getAsJsonArray("orders");
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals(1019, order.get("order_id").getAsInt());
+        assertEquals("created", order.get("status").getAsString());
+        assertEquals(1, order.get("service_id").getAsInt());
+        assertEquals("home", order.get("service_type").getAsString());
+        assertEquals("笛扬路200号", order.get("client_address").getAsString());
+        assertEquals(148.0, order.get("amount").getAsDouble(), 0.001);
+        assertEquals("1", order.get("voucher_id").getAsString());
+        assertEquals("请带精油", order.get("user_message").getAsString());
+        assertEquals(time, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+                .format(order.get("service_time").getAsLong() * 1000));
+
+        // Confirmed, the booking screens close and the order tab shows its first list.
+        button(DialogInterface.BUTTON_POSITIVE, "确认");
+        assertTrue(buy.isFinishing());
+        giveBack(detail, buy);
+        assertTrue(detail.isFinishing());
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+        App.await(() -> App.screen(main).contains("订单编号：" + order.get("sn").getAsString()));
+    }
+
+    /** The home page's first service, its detail loaded. */
+    private static Activity detailFromHome(Activity main) throws Exception {
+        App.await(() -> App.find(main.getWindow().getDecorView(), "全身推拿「上门/到店」") != null);
+        App.clickRow(main, "全身推拿「上门/到店」");
+        Activity detail = App.follow(main);
+        App.await(() -> App.screen(detail).contains("立即预约") && App.screen(detail).contains("服务介绍"));
+        return detail;
+    }
+
+    /** Books the home page's first service as a user who is not approved: the profile screen. */
+    private static Activity bookFromHome(Activity main) throws Exception {
+        Activity detail = detailFromHome(main);
+        LoginJobsTest.tap(detail, R.id.nextView);
+        button(DialogInterface.BUTTON_POSITIVE, "去认证");
+        return App.follow(detail);
+    }
+
+    /** Clicks a button of the dialog shown last. */
+    private static void button(int which, String text) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(text, dialog.getButton(which).getText().toString());
+        dialog.getButton(which).performClick();
+        App.idle();
+    }
+
+    /** Hands the result of a finished screen back to the one that started it. */
+    private static void giveBack(Activity caller, Activity done) {
+        assertTrue(done.isFinishing());
+        ShadowActivity result = shadowOf(done);
+        shadowOf(caller).receiveResult(done.getIntent(), result.getResultCode(), result.getResultIntent());
+        App.idle();
+    }
+
+    private static void dragToLast(android.view.View wheel) {
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, -100000, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, -100000, 0));
+    }
+}
