@@ -2,10 +2,12 @@ package com.syrimex.mys.jobs;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -15,9 +17,12 @@ import com.syrimex.mys.App;
 import com.syrimex.mys.Jobs;
 import com.syrimex.mys.R;
 import com.syrimex.mys.ui.HomePage.BuyActivity;
+import com.syrimex.mys.ui.HomePage.HomeInfoActivity;
+import com.syrimex.mys.ui.LoginActivity;
 import com.syrimex.mys.ui.UserPage.PerfectInformationActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -26,7 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,24 +81,9 @@ public class BookingJobsTest extends Jobs {
         Activity buy = App.follow(detail);
         assertTrue(buy instanceof BuyActivity);
 
-        LoginJobsTest.tap(buy, R.id.buyAddress);
-        Activity addresses = App.follow(buy);
-        App.await(() -> App.find(addresses.getWindow().getDecorView(), "地址：笛扬路200号") != null);
-        App.clickRow(addresses, "地址：笛扬路200号");
-        giveBack(buy, addresses);
-
-        // The latest time the picker offers: its last day at 19:00.
-        LoginJobsTest.tap(buy, R.id.buyTime);
-        for (int wheel : new int[]{R.id.year, R.id.month, R.id.day, R.id.hour}) dragToLast(buy.findViewById(wheel));
-        buy.findViewById(R.id.btnSubmit).performClick();
-        String time = ((android.widget.TextView) buy.findViewById(R.id.buyTime).findViewById(android.R.id.text1)).getText().toString();
-        assertTrue(time, time.endsWith(" 19:00:00"));
-
-        LoginJobsTest.tap(buy, R.id.buyYouhui);
-        Activity vouchers = App.follow(buy);
-        App.await(() -> App.find(vouchers.getWindow().getDecorView(), "超值抵用券") != null);
-        App.clickRow(vouchers, "新人立减券");
-        giveBack(buy, vouchers);
+        pick(buy, R.id.buyAddress, "地址：笛扬路200号");
+        String time = pickLatestTime(buy);
+        pick(buy, R.id.buyYouhui, "新人立减券");
         assertTrue(App.screen(buy).contains("合计: ¥ 148.00"));
 
         ((EditText) buy.findViewById(R.id.buyTips)).setText("请带精油");
@@ -121,6 +111,74 @@ public class BookingJobsTest extends Jobs {
         assertTrue(detail.isFinishing());
         assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
         App.await(() -> App.screen(main).contains("订单编号：" + order.get("sn").getAsString()));
+    }
+
+    @Test
+    public void bookingRules() throws Exception {
+        // A service for the shop only (中药泡脚, ¥ 78), opened as a service row opens it.
+        Activity detail = App.start(new Intent(RuntimeEnvironment.getApplication(), HomeInfoActivity.class)
+                .putExtra("service_id", "13"));
+        App.await(() -> App.screen(detail).contains("草本泡脚驱寒"));
+        // Logged out, booking asks for the login first.
+        LoginJobsTest.tap(detail, R.id.nextView);
+        assertTrue(App.follow(detail) instanceof LoginActivity);
+
+        // The one type offered is the one booked.
+        App.loggedIn(1);
+        LoginJobsTest.tap(detail, R.id.nextView);
+        assertNull(App.find(detail.findViewById(R.id.homeBottomSelectedLayout), "上门服务"));
+        App.click(detail, "到店服务");
+        LoginJobsTest.tap(detail, R.id.homeBottomSubmit);
+        Activity buy = App.follow(detail);
+        assertEquals("到店", text(buy, R.id.buyType));
+
+        // The address is asked for first, then the time.
+        LoginJobsTest.tap(buy, R.id.submitView);
+        assertEquals("请选择预约人信息", ShadowToast.getTextOfLatestToast());
+        pick(buy, R.id.buyAddress, "地址：解放北路100号");
+        LoginJobsTest.tap(buy, R.id.submitView);
+        assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
+
+        // A voucher above the price brings the total to zero; leaving the list without one drops it.
+        pick(buy, R.id.buyYouhui, "超值抵用券");
+        assertTrue(App.screen(buy).contains("合计: ¥ 0.00"));
+        LoginJobsTest.tap(buy, R.id.buyYouhui);
+        Activity vouchers = App.follow(buy);
+        vouchers.onBackPressed();
+        giveBack(buy, vouchers);
+        assertTrue(App.screen(buy).contains("合计: ¥ 78"));
+
+        pickLatestTime(buy);
+        LoginJobsTest.tap(buy, R.id.submitView);
+        App.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        JsonArray orders = App.server().state().getAsJsonArray("orders");
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals("shop", order.get("service_type").getAsString());
+        assertEquals("", order.get("voucher_id").getAsString());
+        assertEquals(78.0, order.get("amount").getAsDouble(), 0.001);
+    }
+
+    /** Opens the picker behind the row, takes the row with the text and hands it back. */
+    private static void pick(Activity buy, int row, String text) throws Exception {
+        LoginJobsTest.tap(buy, row);
+        Activity list = App.follow(buy);
+        App.await(() -> App.find(list.getWindow().getDecorView(), text) != null);
+        App.clickRow(list, text);
+        giveBack(buy, list);
+    }
+
+    /** Picks the latest time the picker offers (its last day at 19:00) and gives the time shown. */
+    private static String pickLatestTime(Activity buy) {
+        LoginJobsTest.tap(buy, R.id.buyTime);
+        for (int wheel : new int[]{R.id.year, R.id.month, R.id.day, R.id.hour}) dragToLast(buy.findViewById(wheel));
+        buy.findViewById(R.id.btnSubmit).performClick();
+        String time = text(buy, R.id.buyTime);
+        assertTrue(time, time.endsWith(" 19:00:00"));
+        return time;
+    }
+
+    private static String text(Activity activity, int row) {
+        return ((TextView) activity.findViewById(row).findViewById(android.R.id.text1)).getText().toString();
     }
 
     /** The home page's first service, its detail loaded. */

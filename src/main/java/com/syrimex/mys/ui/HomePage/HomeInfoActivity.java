@@ -183,9 +183,8 @@ public class HomeInfoActivity extends BaseActivity {
 
     @OnClick(R.id.homeBottomSubmit)
     public void submit() {
-        // Index 0 in the selected layout is sent as "home", and any other index as "shop". The
-        // index therefore depends on the order of costStrings.
-        serviceOrder.setService_type(mSelectedLayout.getIndex() == 0 ? "home" : "shop");
+        // The chosen option's text gives the type, so a shop-only service (one option) books "shop".
+        serviceOrder.setService_type(TextUtils.equals(((Button) mSelectedLayout.getChildAt(mSelectedLayout.getIndex())).getText(), "上门服务") ? "home" : "shop");
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("model", serviceOrder);
@@ -335,8 +334,7 @@ public class HomeInfoActivity extends BaseActivity {
         mButtomTips.setText("您下单成功后，请您待技师抢单成功后，出现付款选项中及时付款，我们的技师会及时的联系到您，请您务必保持通讯畅通；以免我们的技师不能及时的联系到您，影响您的体验；如果在下单过程中有任何问题，请您随时致电安享官方客户热线咨询：4000000000");
 
         List<String> costStrings = new ArrayList<>();
-        // This order sets the index that submit maps. With "all", index 0 is home service and
-        // index 1 is shop service.
+        // The options in order; submit maps the chosen one's text to the service type.
         if (TextUtils.equals(type, "all")) {
             costStrings.add("上门服务");
             costStrings.add("到店服务");
