@@ -31,11 +31,12 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 and J7: the real-name profile that booking asks for, and booking a service. */
+/** J3 and J7: the real-name profile that booking asks for, booking a service, and the rules of both. */
 public class BookingJobsTest extends Jobs {
 
     @Test
@@ -68,6 +69,30 @@ public class BookingJobsTest extends Jobs {
         User user = UserHelper.getInstance().getOnLineUser();
         assertTrue(user.isApproved());
         assertEquals("小花", user.getName());
+    }
+
+    @Test
+    public void profileRules() throws Exception {
+        // Opened as booking opens it (the job test above goes the whole way).
+        App.loggedIn(2);
+        Activity profile = App.start(new Intent(RuntimeEnvironment.getApplication(), PerfectInformationActivity.class));
+        // Back can be turned down: the user stays.
+        profile.onBackPressed();
+        button(DialogInterface.BUTTON_NEGATIVE, "继续完善");
+        assertFalse(profile.isFinishing());
+        LoginJobsTest.tap(profile, R.id.submitView);
+        assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
+        // The server refuses a wrong ID number: its message, and the user is not approved.
+        App.click(profile, "男");
+        LoginJobsTest.type(profile, R.id.piNickName, "小明");
+        LoginJobsTest.type(profile, R.id.piTrueName, "李明");
+        LoginJobsTest.type(profile, R.id.piIdCard, "3306021990");
+        LoginJobsTest.tap(profile, R.id.submitView);
+        App.await(() -> "身份证号码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(profile.isFinishing());
+        assertFalse(UserHelper.getInstance().getOnLineUser().isApproved());
+        assertEquals("unapproved", App.server().state().getAsJsonArray("users").get(1).getAsJsonObject()
+                .get("approval_status").getAsString());
     }
 
     @Test
