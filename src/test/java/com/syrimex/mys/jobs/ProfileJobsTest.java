@@ -1,0 +1,183 @@
+package com.syrimex.mys.jobs;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lordazo.utils.UserHelper;
+import com.syrimex.mys.App;
+import com.syrimex.mys.Jobs;
+import com.syrimex.mys.R;
+import com.syrimex.mys.ui.LoginActivity;
+import com.syrimex.mys.ui.UserPage.SetPhoneActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J17 profile, J18 phone change, J19 log out: 我 → 个人信息 (UserInfoActivity). */
+public class ProfileJobsTest extends Jobs {
+
+    /** The launcher, switched to the 我 tab. */
+    static Activity userTab() throws Exception {
+        Activity main = App.launch();
+        main.findViewById(R.id.userTab).performClick();
+        App.settle();
+        return main;
+    }
+
+    /** Opens 个人信息 from the 我 tab, once its profile has come. */
+    static Activity userInfo(Activity main) throws Exception {
+        main.findViewById(R.id.userHeader).performClick();
+        Activity info = App.follow(main);
+        App.await(() -> App.screen(info).contains("小花"));
+        return info;
+    }
+
+    /** Types into the first text field under the view. */
+    static void type(View view, String text) {
+        if (view instanceof EditText) ((EditText) view).setText(text);
+        else if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) type(((ViewGroup) view).getChildAt(i), text);
+    }
+
+    /** The HTTP status of a GET on the replacement server. */
+    static int status(String path, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(App.server().url() + path).openConnection();
+        if (token != null) c.setRequestProperty("API_TOKEN", token);
+        int code = c.getResponseCode();
+        c.disconnect();
+        return code;
+    }
+
+    /** Writes a w×h PNG, as a camera or crop app leaves it. */
+    static File png(File file, int w, int h) throws Exception {
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    static JsonObject user1() throws Exception {
+        return App.server().state().getAsJsonArray("users").get(0).getAsJsonObject();
+    }
+
+    /** Hands an activity's result back to the one that started it for a result. */
+    static void answer(Activity from, Intent request, Activity to) {
+        ShadowActivity shadow = shadowOf(to);
+        shadowOf(from).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+        App.idle();
+    }
+
+    /** J17: an avatar from the album, cropped, goes to the object store and the profile; a new nickname too; the 我 tab follows. */
+    @Test
+    public void editAvatarAndNickname() throws Exception {
+        App.loggedIn(1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity main = userTab();
+        Activity info = userInfo(main);
+
+        info.findViewById(R.id.userAvatarParent).performClick();
+        Intent avatarRequest = shadowOf(info).getNextStartedActivityForResult().intent;
+        Activity avatar = App.start(avatarRequest);
+        App.click(avatar, "相册");
+        Intent pick = shadowOf(avatar).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(avatar).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(avatar).getNextStartedActivityForResult().intent;
+        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        png(new File(out.getPath()), 300, 200);
+        shadowOf(avatar).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        assertTrue(avatar.isFinishing());
+        answer(info, avatarRequest, avatar);
+        App.await(() -> UserHelper.getInstance().getOnLineUser().getAvatar().endsWith(".jpg"));
+        String key = user1().get("avatar").getAsString();
+        assertTrue(key, key.matches("avatar/\\d{17}1_1\\.5000\\.jpg"));
+        assertEquals(200, status("biyong/" + key, null));
+        assertEquals(key, UserHelper.getInstance().getOnLineUser().getAvatar());
+
+        info.findViewById(R.id.userInfoName).performClick();
+        Intent nameRequest = shadowOf(info).getNextStartedActivityForResult().intent;
+        Activity input = App.start(nameRequest);
+        assertTrue(App.screen(input).contains("修改昵称"));
+        type(input.findViewById(R.id.contentView), "花花");
+        input.findViewById(R.id.actionBarMenuText).performClick();
+        answer(info, nameRequest, input);
+        App.await(() -> "花花".equals(user1().get("nickname").getAsString()));
+        App.await(() -> "花花".equals(((TextView) main.findViewById(R.id.userName)).getText().toString()));
+        assertTrue(App.screen(info).contains("花花"));
+    }
+
+    /** J18: the four steps with the server's codes; a wrong code shows the server's message; the new phone is stored and shown. */
+    @Test
+    public void changePhone() throws Exception {
+        App.loggedIn(1);
+        Activity main = userTab();
+        Activity info = userInfo(main);
+        info.findViewById(R.id.userInfoPhone).performClick();
+        Intent request = shadowOf(info).getNextStartedActivityForResult().intent;
+        SetPhoneActivity set = App.start(request);
+
+        set.findViewById(R.id.sendView).performClick();
+        App.await(() -> App.server().lastSmsCode("13800000001") != null);
+        String code = App.server().lastSmsCode("13800000001");
+        type(set.findViewById(R.id.captchaView), code.equals("123456") ? "654321" : "123456");
+        set.findViewById(R.id.nextView).performClick();
+        App.await(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        type(set.findViewById(R.id.captchaView), code);
+        set.findViewById(R.id.nextView).performClick();
+        App.await(() -> set.findViewById(R.id.submitView) != null);
+
+        type(set.findViewById(R.id.phoneNumber), "13900000009");
+        set.findViewById(R.id.sendView).performClick();
+        App.await(() -> App.server().lastSmsCode("13900000009") != null);
+        type(set.findViewById(R.id.captchaView), App.server().lastSmsCode("13900000009"));
+        set.findViewById(R.id.submitView).performClick();
+        App.await(set::isFinishing);
+        assertEquals("13900000009", user1().get("mobile").getAsString());
+        answer(info, request, set);
+        assertTrue(App.screen(info).contains("13900000009"));
+        assertEquals("13900000009", ((TextView) main.findViewById(R.id.userPhone)).getText().toString());
+    }
+
+    /** J19: "退出登录" logs out on the server and in the app, and LoginActivity replaces the screen. */
+    @Test
+    public void logOut() throws Exception {
+        App.loggedIn(1);
+        Activity main = userTab();
+        Activity info = userInfo(main);
+        info.findViewById(R.id.userInfoLoginout).performClick();
+        App.await(info::isFinishing);
+        assertTrue(UserHelper.getInstance().getOnLineUser().isNot());
+        assertEquals(LoginActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("登录/注册", ((TextView) main.findViewById(R.id.userName)).getText().toString());
+        assertEquals(401, code("GET", "user/getUserBasicInfo", "token-user-1"));
+    }
+
+    /** The code of the server's JSON answer to a call (0 = done, 401 = not logged in). */
+    static int code(String method, String path, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(App.server().url() + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("API_TOKEN", token);
+        try (java.io.InputStreamReader in = new java.io.InputStreamReader(c.getInputStream(), "UTF-8")) {
+            return new com.google.gson.JsonParser().parse(in).getAsJsonObject().get("code").getAsInt();
+        }
+    }
+}
