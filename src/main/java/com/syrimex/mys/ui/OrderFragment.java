@@ -145,9 +145,9 @@ public class OrderFragment extends LazyFragment {
                             intent.setAction(Intent.ACTION_CALL);
                             intent.setData(Uri.parse("tel:4000000000"));
                             startActivity(intent);
-                        } else if (ActivityCompat.shouldShowRequestPermissionRationale
+                        } else if (!ActivityCompat.shouldShowRequestPermissionRationale
                                 (getActivity(), android.Manifest.permission.CALL_PHONE)) {
-                            ActivityCompat.requestPermissions(getActivity(),
+                            requestPermissions(
                                     new String[]{android.Manifest.permission.CALL_PHONE},
                                     17);
                         } else {

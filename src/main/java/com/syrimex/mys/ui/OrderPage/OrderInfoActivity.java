@@ -714,7 +714,7 @@ public class OrderInfoActivity extends BaseActivity {
                                 startActivity(intent);
                             } else {
                                 // Permission is missing and must be requested.
-                                if (ActivityCompat.shouldShowRequestPermissionRationale(OrderInfoActivity.this, Manifest.permission.CALL_PHONE)) {
+                                if (!ActivityCompat.shouldShowRequestPermissionRationale(OrderInfoActivity.this, Manifest.permission.CALL_PHONE)) {
                                     // Request code 17 is the one handled in
                                     // onRequestPermissionsResult.
                                     ActivityCompat.requestPermissions(OrderInfoActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 17);
@@ -740,7 +740,7 @@ public class OrderInfoActivity extends BaseActivity {
                 intent.setData(Uri.parse("tel:" + model.getMerchantModel().mobile));
                 startActivity(intent);
             } else {
-                showMsg("申请位置权限失败");
+                showMsg("申请拨打电话权限失败");
             }
         }
     }

@@ -132,7 +132,7 @@ public class RatingActivity extends BaseActivity {
                                 intent.setData(Uri.parse("tel:" + model.getMerchantModel().mobile));
                                 startActivity(intent);
                             } else {
-                                if (ActivityCompat.shouldShowRequestPermissionRationale(RatingActivity.this, Manifest.permission.CALL_PHONE)) {
+                                if (!ActivityCompat.shouldShowRequestPermissionRationale(RatingActivity.this, Manifest.permission.CALL_PHONE)) {
                                     ActivityCompat.requestPermissions(RatingActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 17);
                                 } else {
                                     showMsg("申请拨打电话权限失败");

@@ -153,7 +153,7 @@ public class RefundActivity extends BaseActivity {
                             intent.setData(Uri.parse("tel:4000000000"));
                             startActivity(intent);
                         } else {
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(RefundActivity.this, Manifest.permission.CALL_PHONE)) {
+                            if (!ActivityCompat.shouldShowRequestPermissionRationale(RefundActivity.this, Manifest.permission.CALL_PHONE)) {
                                 // Request code 17 is checked again in onRequestPermissionsResult.
                                 ActivityCompat.requestPermissions(RefundActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 17);
                             } else {

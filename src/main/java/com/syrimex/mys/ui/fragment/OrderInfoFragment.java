@@ -113,13 +113,12 @@ public class OrderInfoFragment extends LazyFragment {
                                 intent.setData(Uri.parse("tel:" + model.getMerchantModel().mobile));
                                 startActivity(intent);
                             } else {
-                                // The permission is requested only when the rationale flag is
-                                // true. Otherwise no request is made and only the failure message
-                                // is shown.
-                                if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE)) {
+                                // The permission is requested unless the user has refused it
+                                // before; then only the failure message is shown.
+                                if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE)) {
                                     // 0x0011 is matched in onRequestPermissionsResult to place the
                                     // call once the permission is granted.
-                                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 0x0011);
+                                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 0x0011);
                                 } else {
                                     showMsg("申请拨打电话权限失败");
                                 }
