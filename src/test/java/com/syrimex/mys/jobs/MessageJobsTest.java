@@ -3,6 +3,7 @@ package com.syrimex.mys.jobs;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AbsListView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -26,8 +27,12 @@ public class MessageJobsTest extends Jobs {
 
     /** The list row that shows the text. */
     static View row(Activity a, String text) {
-        View view = App.find(a.findViewById(R.id.recyclerView), text);
-        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return rowOf(App.find(a.findViewById(R.id.recyclerView), text));
+    }
+
+    /** The list row (of a RecyclerView or a ListView) that holds the view. */
+    static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView || view.getParent() instanceof AbsListView)) view = (View) view.getParent();
         return view;
     }
 

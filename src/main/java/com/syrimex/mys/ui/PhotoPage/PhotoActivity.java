@@ -486,7 +486,7 @@ public class PhotoActivity extends BaseActivity {
                         bundle.putParcelableArrayList(SELECTED_LIST, selectedList);
                         bundle.putInt(SELECTED_COUNT, selectedCount);
                         bundle.putParcelableArrayList("imageList", (ArrayList<Intent>) mDatas);
-                        bundle.putInt("position", position - 1);
+                        bundle.putInt("position", hasCamera ? position - 1 : position);
                         readyGo(ScanActivity.class, bundle, 10);
                     }
                 }
