@@ -62,17 +62,20 @@ public class MessageJobsTest extends Jobs {
             assertEquals(1, m.getAsJsonObject().get("is_read").getAsInt());
     }
 
-    /** J21: 健康贴士 on the home page pages the tips; a tip opens in WebActivity. */
+    /** J21: 健康贴士 on the home page pages the tips, leaving the message badge as it is; a tip opens in WebActivity. */
     @Test
     public void healthTips() throws Exception {
+        App.loggedIn(1);
         Activity main = App.launch();
-        App.settle();
+        TextView badge = main.findViewById(R.id.userTabDot);
+        App.await(() -> "4".equals(badge.getText().toString()));
         main.findViewById(R.id.tipsView).performClick();
         Activity tips = App.follow(main);
         App.await(() -> rows(tips) == 10);
         assertTrue(App.screen(tips).contains("健康贴士"));
         scrollDown(tips);
         App.await(() -> rows(tips) == 12);
+        assertEquals(View.VISIBLE, badge.getVisibility());
 
         ((RecyclerView) tips.findViewById(R.id.recyclerView)).scrollToPosition(0);
         App.idle();

@@ -133,9 +133,16 @@ public class PhotoJobsTest extends Jobs {
         assertEquals("不能再选了", ShadowToast.getTextOfLatestToast());
 
         cell(photos, 1, R.id.iconView).performClick();
-        Activity scan = App.follow(photos);
+        Intent look = shadowOf(photos).getNextStartedActivityForResult().intent;
+        Activity scan = App.start(look);
         assertEquals(1, ((ViewPager) scan.findViewById(R.id.viewPager)).getCurrentItem());
         assertTrue(App.screen(scan).contains("2/2"));
+        scan.findViewById(R.id.photoSelect).performClick();
+        assertEquals("不能再选啦", ShadowToast.getTextOfLatestToast());
+        App.idle();
+        scan.onBackPressed();
+        ProfileJobsTest.answer(photos, look, scan);
+        assertEquals("完成(2/2)", text(photos, R.id.photoOK));
 
         photos.findViewById(R.id.photoGallery).performClick();
         Intent preview = shadowOf(photos).getNextStartedActivityForResult().intent;

@@ -16,7 +16,6 @@ import com.syrimex.mys.R;
 import com.syrimex.mys.base.BaseActivity;
 import com.syrimex.mys.base.CommonAdapter;
 import com.syrimex.mys.base.CommonHolder;
-import com.syrimex.mys.event.MsgCountEvent;
 import com.syrimex.mys.model.TipsModel;
 import com.syrimex.mys.retrofit.JsonUtil;
 import com.syrimex.mys.retrofit.ResultService;
@@ -28,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -136,9 +134,6 @@ public class HealthTipsActivity extends BaseActivity {
                                    // The indicator is ended before the body is checked, so failed
                                    // or empty responses still stop the spinner.
                                    if (isRefresh) {
-                                       // Sent on every refresh response, including ones whose body
-                                       // reports failure.
-                                       EventBus.getDefault().post(new MsgCountEvent(0));
                                        mRecyclerView.refreshComplete();
                                    } else {
                                        mRecyclerView.loadMoreComplete();
