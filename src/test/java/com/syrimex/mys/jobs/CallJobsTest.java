@@ -15,38 +15,50 @@ import com.syrimex.mys.App;
 import com.syrimex.mys.Jobs;
 import com.syrimex.mys.R;
 import com.syrimex.mys.ui.OrderFragment;
+import com.syrimex.mys.ui.OrderPage.OrderInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: the hotline and a merchant's number on an order are called once the call permission is granted. */
+/** J26: the hotline and a merchant's number are called once the call permission is asked for and granted. */
 public class CallJobsTest extends Jobs {
 
-    /** Taps "拨打" on the dialog, answers the permission request it makes with a grant, and returns the call started. */
-    static Intent dial(Activity activity) {
+    /** Taps "拨打" on the dialog, answers the permission request that it makes, and returns the call started, if any. */
+    static Intent dial(Activity activity, boolean grant) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         App.idle();
         ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
         String[] asked = ask.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         assertEquals(Manifest.permission.CALL_PHONE, asked[0]);
         shadowOf(activity).clearNextStartedActivities();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED}));
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                        new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED}));
         App.idle();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         Intent call = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        if (call != null) assertEquals(Intent.ACTION_CALL, call.getAction());
         return call;
     }
 
+    /** The phone icon at the end of the merchant's row that shows the text. */
+    static View phoneIcon(Activity activity, String text) throws Exception {
+        App.await(() -> App.find(activity.getWindow().getDecorView(), text) != null);
+        ViewGroup row = (ViewGroup) App.find(activity.getWindow().getDecorView(), text).getParent().getParent();
+        return row.getChildAt(row.getChildCount() - 1);
+    }
+
+    /** J26: the order tab's hotline icon, then the merchant's number on an order row. */
     @Test
     public void callHotlineAndMerchant() throws Exception {
         App.loggedIn(1);
@@ -57,13 +69,23 @@ public class CallJobsTest extends Jobs {
         for (Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof OrderFragment) orders = f.getView();
         orders.findViewById(R.id.actionBarMenuIcon).performClick();
-        assertEquals("tel:4000000000", dial(main).getDataString());
+        assertEquals("tel:4000000000", dial(main, true).getDataString());
 
-        App.await(() -> App.find(main.getWindow().getDecorView(), "联系电话：13900000001") != null);
-        ViewGroup merchant = (ViewGroup) App.find(main.getWindow().getDecorView(), "联系电话：13900000001").getParent().getParent();
-        merchant.getChildAt(merchant.getChildCount() - 1).performClick();
+        phoneIcon(main, "联系电话：13900000001").performClick();
         App.idle();
         assertTrue(App.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("需要拨打电话13900000001"));
-        assertEquals("tel:13900000001", dial(main).getDataString());
+        assertEquals("tel:13900000001", dial(main, true).getDataString());
+    }
+
+    /** The order detail's merchant call: a refused permission calls nobody and says so. */
+    @Test
+    public void refusedCall() throws Exception {
+        App.loggedIn(1);
+        // As the order row starts it.
+        Activity detail = App.start(new Intent(RuntimeEnvironment.getApplication(), OrderInfoActivity.class).putExtra("order_id", "1002"));
+        phoneIcon(detail, "13900000001").performClick();
+        App.idle();
+        assertNull(dial(detail, false));
+        assertEquals("申请拨打电话权限失败", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lordazo.utils.UserHelper;
 import com.syrimex.mys.App;
 import com.syrimex.mys.Jobs;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -59,13 +61,11 @@ public class ProfileJobsTest extends Jobs {
         else if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) type(((ViewGroup) view).getChildAt(i), text);
     }
 
-    /** The HTTP status of a GET on the replacement server. */
-    static int status(String path, String token) throws Exception {
+    /** A GET on the replacement server, as the app makes it. */
+    static HttpURLConnection get(String path, String token) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(App.server().url() + path).openConnection();
         if (token != null) c.setRequestProperty("API_TOKEN", token);
-        int code = c.getResponseCode();
-        c.disconnect();
-        return code;
+        return c;
     }
 
     /** Writes a w×h PNG, as a camera or crop app leaves it. */
@@ -110,7 +110,7 @@ public class ProfileJobsTest extends Jobs {
         App.await(() -> UserHelper.getInstance().getOnLineUser().getAvatar().endsWith(".jpg"));
         String key = user1().get("avatar").getAsString();
         assertTrue(key, key.matches("avatar/\\d{17}1_1\\.5000\\.jpg"));
-        assertEquals(200, status("biyong/" + key, null));
+        assertEquals(200, get("biyong/" + key, null).getResponseCode());
         assertEquals(key, UserHelper.getInstance().getOnLineUser().getAvatar());
 
         info.findViewById(R.id.userInfoName).performClick();
@@ -168,16 +168,8 @@ public class ProfileJobsTest extends Jobs {
         assertTrue(UserHelper.getInstance().getOnLineUser().isNot());
         assertEquals(LoginActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
         assertEquals("登录/注册", ((TextView) main.findViewById(R.id.userName)).getText().toString());
-        assertEquals(401, code("GET", "user/getUserBasicInfo", "token-user-1"));
-    }
-
-    /** The code of the server's JSON answer to a call (0 = done, 401 = not logged in). */
-    static int code(String method, String path, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(App.server().url() + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("API_TOKEN", token);
-        try (java.io.InputStreamReader in = new java.io.InputStreamReader(c.getInputStream(), "UTF-8")) {
-            return new com.google.gson.JsonParser().parse(in).getAsJsonObject().get("code").getAsInt();
+        try (InputStreamReader in = new InputStreamReader(get("user/getUserBasicInfo", "token-user-1").getInputStream(), "UTF-8")) {
+            assertEquals(401, new JsonParser().parse(in).getAsJsonObject().get("code").getAsInt());
         }
     }
 }
