@@ -238,11 +238,14 @@ public class ReplacementServer {
         }
     }
 
-    /** Objects of the store, static pages and tip pages; anything else is 404. */
+    /** Objects of the store, the app's package, static pages and tip pages; anything else is 404. */
     private void page(HttpExchange ex, String method, String path) throws IOException {
         Matcher m = Pattern.compile("misc/(static_page|tip)/(\\d+)").matcher(path);
         if (method.equals("GET") && objects.containsKey(path)) {
             send(ex, 200, objectTypes.get(path), objects.get(path));
+        } else if (method.equals("GET") && path.equals("misc/download/user-" + s(db.getAsJsonObject("version"), "version") + ".apk")) {
+            // The newest version's package, that UpdataService downloads: no build of it is had here.
+            send(ex, 200, "application/vnd.android.package-archive", path.getBytes(StandardCharsets.UTF_8));
         } else if (method.equals("GET") && m.matches()) {
             boolean tip = m.group(1).equals("tip");
             JsonObject row = find(tip ? "tips" : "pages", tip ? "tip_id" : "static_page_id", Long.parseLong(m.group(2)));

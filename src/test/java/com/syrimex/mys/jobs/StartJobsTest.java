@@ -12,7 +12,10 @@ import com.syrimex.mys.R;
 import com.syrimex.mys.base.UpdataService;
 import com.syrimex.mys.ui.MainActivity;
 
+import java.io.File;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -47,5 +50,10 @@ public class StartJobsTest extends Jobs {
         Intent service = shadowOf(main.getApplication()).getNextStartedService();
         assertEquals(UpdataService.class.getName(), service.getComponent().getClassName());
         assertEquals("1.1", service.getStringExtra("version"));
+        // The service downloads that version's package and hands it to the installer.
+        Robolectric.buildIntentService(UpdataService.class, service).create().handleIntent();
+        Intent install = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(install.getData().getPath()).length() > 0);
     }
 }
