@@ -211,8 +211,6 @@ public class ReplacementServer {
                 objects.put(path, body);
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
                 objectTypes.put(path, type == null ? "application/octet-stream" : type);
-                ex.getResponseHeaders().set("ETag", "\"" + md5(body) + "\"");
-                ex.getResponseHeaders().set("x-oss-request-id", Long.toHexString(random.nextLong()));
                 send(ex, 200, "text/plain", new byte[0]);
                 return;
             }

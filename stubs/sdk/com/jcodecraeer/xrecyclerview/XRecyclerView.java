@@ -1,4 +1,4 @@
-// Stand-in for XRecyclerView (com.jcodecraeer:xrecyclerview): a RecyclerView with pull-to-refresh and load-more callbacks.
+// Replacement for XRecyclerView (com.jcodecraeer:xrecyclerview): a RecyclerView with pull-to-refresh and load-more callbacks.
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;

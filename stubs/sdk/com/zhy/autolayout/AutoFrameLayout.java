@@ -1,4 +1,4 @@
-// Stand-in for AutoLayout's AutoFrameLayout (com.zhy:autolayout): a FrameLayout whose XML children's px sizes are design px.
+// Replacement for AutoLayout's AutoFrameLayout (com.zhy:autolayout): a FrameLayout whose XML children's px sizes are design px.
 package com.zhy.autolayout;
 
 import android.content.Context;

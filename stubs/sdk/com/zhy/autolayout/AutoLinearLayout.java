@@ -1,4 +1,4 @@
-// Stand-in for AutoLayout's AutoLinearLayout (com.zhy:autolayout): a LinearLayout whose XML children's px sizes are design px.
+// Replacement for AutoLayout's AutoLinearLayout (com.zhy:autolayout): a LinearLayout whose XML children's px sizes are design px.
 package com.zhy.autolayout;
 
 import android.annotation.TargetApi;

@@ -1,4 +1,4 @@
-// Part of the AutoLayout stand-in (com.zhy:autolayout): scales a child's XML sizes given in px as design px.
+// Part of the AutoLayout replacement (com.zhy:autolayout): scales a child's XML sizes given in px as design px.
 package com.zhy.autolayout;
 
 import android.content.Context;

@@ -5,14 +5,7 @@ package com.lordazo.ossmodule;
  */
 public class ServiceException extends Exception {
 
-    private final int statusCode;
-
     public ServiceException(int statusCode, String message) {
         super("HTTP " + statusCode + ": " + message);
-        this.statusCode = statusCode;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
     }
 }

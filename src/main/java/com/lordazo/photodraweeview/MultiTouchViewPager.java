@@ -14,10 +14,6 @@ public class MultiTouchViewPager extends ViewPager {
 
     private boolean disallowIntercept;
 
-    public MultiTouchViewPager(Context context) {
-        super(context);
-    }
-
     public MultiTouchViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

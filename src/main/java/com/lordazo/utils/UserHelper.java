@@ -56,14 +56,10 @@ public class UserHelper {
     }
 
     /**
-     * Stores changes to the online user. A user that is no longer the online one (logged out
-     * meanwhile) is not written back.
+     * Stores changes to the online user.
      */
     public synchronized void update(User user) {
-        User online = getOnLineUser();
-        if (!online.isNot() && online.getId().equals(user.getId())) {
-            save(gson.toJson(user));
-        }
+        save(gson.toJson(user));
     }
 
     public synchronized void setLoginOut() {

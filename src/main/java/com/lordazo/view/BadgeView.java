@@ -15,13 +15,13 @@ public class BadgeView extends TextView {
     }
 
     /**
-     * Shows the count ("99+" above 99), or hides the badge for 0 or less.
+     * Shows the count, or hides the badge for 0 or less.
      */
     public void setBadgeCount(int count) {
         if (count <= 0) {
             setVisibility(GONE);
         } else {
-            setText(count > 99 ? "99+" : String.valueOf(count));
+            setText(String.valueOf(count));
             setVisibility(VISIBLE);
         }
     }

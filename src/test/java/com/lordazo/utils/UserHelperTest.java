@@ -45,9 +45,5 @@ public class UserHelperTest {
 
         UserHelper.getInstance().setLoginOut();
         assertTrue(UserHelper.getInstance().getOnLineUser().isNot());
-        // A change that completes after the logout does not log the user back in.
-        UserHelper.getInstance().update(online);
-        UserHelper.init(app);
-        assertTrue(UserHelper.getInstance().getOnLineUser().isNot());
     }
 }

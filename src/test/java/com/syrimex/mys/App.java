@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.lordazo.utils.UserHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,6 +167,28 @@ public final class App {
         if (view == null) throw new AssertionError("no \"" + text + "\" on " + activity + ":\n" + screen(activity));
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
+        idle();
+    }
+
+    /** Presses a button of the dialog shown last and returns its text. */
+    public static String button(int which) {
+        CharSequence text = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).getText();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        idle();
+        return text.toString();
+    }
+
+    /** Answers the permission request that the activity made, as the system's dialog does. */
+    public static void permit(Activity activity, String permission, boolean grant) {
+        ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
+        String[] asked = ask.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        if (!permission.equals(asked[0])) throw new AssertionError("asked for " + asked[0]);
+        shadowOf(activity).clearNextStartedActivities();
+        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+        shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                        new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED}));
         idle();
     }
 

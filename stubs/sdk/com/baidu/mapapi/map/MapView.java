@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK's MapView (a renderer): a plain view that shows the centre's coordinates.
+// Stand-in for the Baidu map SDK's MapView (a renderer): a plain view that shows the centre's coordinates;
+// its BaiduMap keeps the map status and reports finished moves.
 package com.baidu.mapapi.map;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for XRecyclerView's AVLoadingIndicatorView (com.jcodecraeer:xrecyclerview): a plain view, no animation.
+// Replacement for XRecyclerView's AVLoadingIndicatorView (com.jcodecraeer:xrecyclerview): a plain view, no animation.
 package com.jcodecraeer.xrecyclerview.progressindicator;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for AutoLayout's AutoLayoutConifg (com.zhy:autolayout): the screen and design sizes behind percent sizing.
+// Replacement for AutoLayout's AutoLayoutConifg (com.zhy:autolayout): the screen and design sizes behind percent sizing.
 package com.zhy.autolayout.config;
 
 import android.content.Context;

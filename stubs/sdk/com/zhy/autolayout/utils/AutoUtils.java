@@ -1,4 +1,4 @@
-// Stand-in for AutoLayout's AutoUtils (com.zhy:autolayout): design px to screen px, along the width or the height.
+// Replacement for AutoLayout's AutoUtils (com.zhy:autolayout): design px to screen px, along the width or the height.
 package com.zhy.autolayout.utils;
 
 import com.zhy.autolayout.config.AutoLayoutConifg;

@@ -1,14 +1,12 @@
 package com.lordazo.ossmodule.pay;
 
 /**
- * Alipay's pay() answer, of the form resultStatus={9000};memo={...};result={...}. A part that is
- * missing stays null.
+ * Alipay's pay() answer, of the form resultStatus={9000};memo={...};result={...}. Its status stays
+ * null when the part is missing.
  */
 public class PayResult {
 
     private String resultStatus;
-    private String memo;
-    private String result;
 
     public PayResult(String rawResult) {
         if (rawResult == null) {
@@ -24,10 +22,6 @@ public class PayResult {
             String value = part.substring(start + 2, end);
             if (key.equals("resultStatus")) {
                 resultStatus = value;
-            } else if (key.equals("memo")) {
-                memo = value;
-            } else if (key.equals("result")) {
-                result = value;
             }
         }
     }
@@ -37,13 +31,5 @@ public class PayResult {
      */
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
-
-    public String getResult() {
-        return result;
     }
 }

@@ -3,7 +3,6 @@ package com.syrimex.mys.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatEditText;
-import android.text.TextUtils;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -37,10 +36,7 @@ public class InputActivity extends BaseActivity {
     @OnClick(R.id.actionBarMenuText)
     public void submit() {
         hideSoftKeyboard();
-        // An empty field returns nothing and the screen stays open.
-        if (!TextUtils.isEmpty(mContentView.getText())) {
-            setResult(RESULT_OK, new Intent().putExtra("content", mContentView.getText().toString()));
-            finish();
-        }
+        setResult(RESULT_OK, new Intent().putExtra("content", mContentView.getText().toString()));
+        finish();
     }
 }

@@ -7,7 +7,6 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.lordazo.view.InfoView;
 import com.syrimex.mys.R;
 
 /**
@@ -66,21 +65,7 @@ public class UserFragment$$ViewBinder<T extends UserFragment> implements ButterK
                 target.click(p0);
             }
         });
-        view = finder.findRequiredView(source, R.id.userPerfect, "method 'click'");
-        view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override
-            public void doClick(View p0) {
-                target.click(p0);
-            }
-        });
         view = finder.findRequiredView(source, R.id.userFeedback, "method 'click'");
-        view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override
-            public void doClick(View p0) {
-                target.click(p0);
-            }
-        });
-        view = finder.findRequiredView(source, R.id.userHotline, "method 'click'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -94,16 +79,6 @@ public class UserFragment$$ViewBinder<T extends UserFragment> implements ButterK
                 target.click(p0);
             }
         });
-        target.views = ButterKnife.Finder.listOf(
-                finder.<InfoView>findRequiredView(source, R.id.userAddress, "field 'views'"),
-                finder.<InfoView>findRequiredView(source, R.id.userBankcard, "field 'views'"),
-                finder.<InfoView>findRequiredView(source, R.id.userMessage, "field 'views'"),
-                finder.<InfoView>findRequiredView(source, R.id.userYouhui, "field 'views'"),
-                finder.<InfoView>findRequiredView(source, R.id.userPoints, "field 'views'"),
-                finder.<InfoView>findRequiredView(source, R.id.userPerfect, "field 'views'"),
-                finder.<InfoView>findRequiredView(source, R.id.userFeedback, "field 'views'"),
-                finder.<InfoView>findRequiredView(source, R.id.userHotline, "field 'views'"),
-                finder.<InfoView>findRequiredView(source, R.id.userSetting, "field 'views'"));
     }
 
     @Override
@@ -111,6 +86,5 @@ public class UserFragment$$ViewBinder<T extends UserFragment> implements ButterK
         target.mAvatar = null;
         target.mName = null;
         target.mPhone = null;
-        target.views = null;
     }
 }

@@ -1,6 +1,5 @@
 package com.syrimex.mys.ui;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,7 +15,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 import com.lordazo.bean.User;
 import com.lordazo.utils.UserHelper;
-import com.lordazo.view.InfoView;
 import com.lordazo.view.utils.KLog;
 import com.syrimex.mys.R;
 import com.syrimex.mys.base.LazyFragment;
@@ -29,15 +27,12 @@ import com.syrimex.mys.ui.HomePage.YouhuiActivity;
 import com.syrimex.mys.ui.OrderPage.BankcardActivity;
 import com.syrimex.mys.ui.UserPage.FeedbackActivity;
 import com.syrimex.mys.ui.UserPage.MessageActivity;
-import com.syrimex.mys.ui.UserPage.PerfectInformationActivity;
 import com.syrimex.mys.ui.UserPage.SettingActivity;
 import com.syrimex.mys.ui.UserPage.UserAddressActivity;
 import com.syrimex.mys.ui.UserPage.UserInfoActivity;
 import com.syrimex.mys.ui.UserPage.UserPointsActivity;
 import com.syrimex.mys.util.CommonUtil;
-import com.syrimex.mys.util.Constants;
 
-import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -59,12 +54,6 @@ public class UserFragment extends LazyFragment {
     TextView mName;
     @Bind(R.id.userPhone)
     TextView mPhone;
-    /**
-     * This order fixes the indices: 5 is the real-name profile row.
-     */
-    @Bind({R.id.userAddress, R.id.userBankcard, R.id.userMessage, R.id.userYouhui, R.id.userPoints,
-            R.id.userPerfect, R.id.userFeedback, R.id.userHotline, R.id.userSetting})
-    List<InfoView> views;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -108,12 +97,10 @@ public class UserFragment extends LazyFragment {
         if (user.isNot()) {
             mName.setText("登录/注册");
             mPhone.setText("");
-            views.get(5).setVisibility(View.GONE);
             EventBus.getDefault().post(new MsgCountEvent(0));
         } else {
             mName.setText(TextUtils.isEmpty(user.getName()) ? "碧用" + user.getPhone() : user.getName());
             mPhone.setText(user.getPhone());
-            views.get(5).setVisibility(user.isApproved() ? View.GONE : View.VISIBLE);
             getUnreadMessageCount();
         }
     }
@@ -151,7 +138,7 @@ public class UserFragment extends LazyFragment {
     }
 
     @OnClick({R.id.userAddress, R.id.userBankcard, R.id.userMessage, R.id.userYouhui, R.id.userPoints,
-            R.id.userPerfect, R.id.userFeedback, R.id.userHotline, R.id.userSetting})
+            R.id.userFeedback, R.id.userSetting})
     public void click(View v) {
         switch (v.getId()) {
             case R.id.userPoints:
@@ -159,10 +146,6 @@ public class UserFragment extends LazyFragment {
                 return;
             case R.id.userFeedback:
                 readyGo(FeedbackActivity.class);
-                return;
-            case R.id.userHotline:
-                // The dialer asks the user before calling, so no call permission is needed.
-                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Constants.SERVICE_PHONE_NUMBER)));
                 return;
             case R.id.userSetting:
                 readyGo(SettingActivity.class);
@@ -186,9 +169,6 @@ public class UserFragment extends LazyFragment {
             case R.id.userYouhui:
                 // Without the "hasBack" extra the voucher list only shows.
                 readyGo(YouhuiActivity.class);
-                break;
-            case R.id.userPerfect:
-                readyGo(PerfectInformationActivity.class);
                 break;
         }
     }

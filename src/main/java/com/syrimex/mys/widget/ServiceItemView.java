@@ -39,18 +39,8 @@ public class ServiceItemView extends LinearLayout {
     private TextView mMoneyView;
     private TextView mOldMoneyView;
 
-    public ServiceItemView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public ServiceItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public ServiceItemView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 

@@ -56,7 +56,7 @@ public class BankcardJobsTest extends Jobs {
         assertEquals(3, numbers().size());
 
         OrderJobsTest.row(list, 2).performLongClick();
-        OrderJobsTest.button(DialogInterface.BUTTON_POSITIVE);
+        App.button(DialogInterface.BUTTON_POSITIVE);
         App.await(() -> list.getAdapter().getItemCount() == 2);
         assertFalse(numbers().contains("6222021234567890123"));
 

@@ -23,7 +23,6 @@ import com.syrimex.mys.ui.UserPage.PerfectInformationActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +33,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J3 and J7: the real-name profile that booking asks for, booking a service, and the rules of both. */
 public class BookingJobsTest extends Jobs {
@@ -48,7 +46,7 @@ public class BookingJobsTest extends Jobs {
 
         // Back asks, and leaving logs the user out.
         profile.onBackPressed();
-        button(DialogInterface.BUTTON_POSITIVE, "退出");
+        assertEquals("退出", App.button(DialogInterface.BUTTON_POSITIVE));
         assertTrue(profile.isFinishing());
         assertTrue(UserHelper.getInstance().getOnLineUser().isNot());
         assertTrue(App.screen(main).contains("登录/注册"));
@@ -78,7 +76,7 @@ public class BookingJobsTest extends Jobs {
         Activity profile = App.start(new Intent(RuntimeEnvironment.getApplication(), PerfectInformationActivity.class));
         // Back can be turned down: the user stays.
         profile.onBackPressed();
-        button(DialogInterface.BUTTON_NEGATIVE, "继续完善");
+        assertEquals("继续完善", App.button(DialogInterface.BUTTON_NEGATIVE));
         assertFalse(profile.isFinishing());
         LoginJobsTest.tap(profile, R.id.submitView);
         assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
@@ -130,9 +128,9 @@ public class BookingJobsTest extends Jobs {
                 .format(order.get("service_time").getAsLong() * 1000));
 
         // Confirmed, the booking screens close and the order tab shows its first list.
-        button(DialogInterface.BUTTON_POSITIVE, "确认");
+        assertEquals("确认", App.button(DialogInterface.BUTTON_POSITIVE));
         assertTrue(buy.isFinishing());
-        giveBack(detail, buy);
+        App.back(detail, buy);
         assertTrue(detail.isFinishing());
         assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
         App.await(() -> App.screen(main).contains("订单编号：" + order.get("sn").getAsString()));
@@ -170,7 +168,7 @@ public class BookingJobsTest extends Jobs {
         LoginJobsTest.tap(buy, R.id.buyYouhui);
         Activity vouchers = App.follow(buy);
         vouchers.onBackPressed();
-        giveBack(buy, vouchers);
+        App.back(buy, vouchers);
         assertTrue(App.screen(buy).contains("合计: ¥ 78"));
 
         pickLatestTime(buy);
@@ -189,7 +187,7 @@ public class BookingJobsTest extends Jobs {
         Activity list = App.follow(buy);
         App.await(() -> App.find(list.getWindow().getDecorView(), text) != null);
         App.clickRow(list, text);
-        giveBack(buy, list);
+        App.back(buy, list);
     }
 
     /** Picks the latest time the picker offers (its last day at 19:00) and gives the time shown. */
@@ -219,24 +217,8 @@ public class BookingJobsTest extends Jobs {
     private static Activity bookFromHome(Activity main) throws Exception {
         Activity detail = detailFromHome(main);
         LoginJobsTest.tap(detail, R.id.nextView);
-        button(DialogInterface.BUTTON_POSITIVE, "去认证");
+        assertEquals("去认证", App.button(DialogInterface.BUTTON_POSITIVE));
         return App.follow(detail);
-    }
-
-    /** Clicks a button of the dialog shown last. */
-    private static void button(int which, String text) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(text, dialog.getButton(which).getText().toString());
-        dialog.getButton(which).performClick();
-        App.idle();
-    }
-
-    /** Hands the result of a finished screen back to the one that started it. */
-    private static void giveBack(Activity caller, Activity done) {
-        assertTrue(done.isFinishing());
-        ShadowActivity result = shadowOf(done);
-        shadowOf(caller).receiveResult(done.getIntent(), result.getResultCode(), result.getResultIntent());
-        App.idle();
     }
 
     private static void dragToLast(android.view.View wheel) {

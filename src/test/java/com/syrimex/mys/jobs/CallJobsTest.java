@@ -2,10 +2,8 @@ package com.syrimex.mys.jobs;
 
 import android.Manifest;
 import android.app.Activity;
-import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -19,7 +17,6 @@ import com.syrimex.mys.ui.OrderPage.OrderInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,18 +30,8 @@ public class CallJobsTest extends Jobs {
 
     /** Taps "拨打" on the dialog, answers the permission request that it makes, and returns the call started, if any. */
     static Intent dial(Activity activity, boolean grant) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        App.idle();
-        ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
-        String[] asked = ask.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        assertEquals(Manifest.permission.CALL_PHONE, asked[0]);
-        shadowOf(activity).clearNextStartedActivities();
-        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
-                        new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED}));
-        App.idle();
+        App.button(DialogInterface.BUTTON_POSITIVE);
+        App.permit(activity, Manifest.permission.CALL_PHONE, grant);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         Intent call = shadowOf(activity).getNextStartedActivity();
         if (call != null) assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatRatingBar;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -93,7 +92,7 @@ public class OrderJobsTest extends Jobs {
         Activity main = start();
         RecyclerView processing = orders(main, 0);
         App.find(row(processing, 0), "取消订单").performClick();
-        button(DialogInterface.BUTTON_POSITIVE);
+        App.button(DialogInterface.BUTTON_POSITIVE);
         App.await(() -> processing.getAdapter().getItemCount() == 4);
         assertEquals("cancelled", status(1001));
         assertFalse(App.texts(row(processing, 0)).contains(sn(1001)));
@@ -111,14 +110,14 @@ public class OrderJobsTest extends Jobs {
         Activity main = start();
         RecyclerView processing = orders(main, 0);
         App.find(row(processing, 2), "确认完成").performClick();
-        button(DialogInterface.BUTTON_POSITIVE);
+        App.button(DialogInterface.BUTTON_POSITIVE);
         App.await(() -> processing.getAdapter().getItemCount() == 4);
         assertEquals("finished", status(1003));
 
         row(processing, 3).performClick();
         Activity detail = detail(main);
         App.click(detail, "确认完成");
-        button(DialogInterface.BUTTON_POSITIVE);
+        App.button(DialogInterface.BUTTON_POSITIVE);
         App.await(() -> App.screen(detail).contains("去评价"));
         assertEquals("finished", status(1009));
     }
@@ -214,12 +213,6 @@ public class OrderJobsTest extends Jobs {
         Activity detail = App.follow(from);
         App.await(() -> App.screen(detail).contains("订单合计"));
         return detail;
-    }
-
-    /** Presses a button of the dialog shown last. */
-    static void button(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        App.idle();
     }
 
     static JsonObject order(long id) throws Exception {

@@ -136,12 +136,12 @@ public class PhotoJobsTest extends Jobs {
         Intent look = shadowOf(photos).getNextStartedActivityForResult().intent;
         Activity scan = App.start(look);
         assertEquals(1, ((ViewPager) scan.findViewById(R.id.viewPager)).getCurrentItem());
-        assertTrue(App.screen(scan).contains("2/2"));
+        assertTrue(App.texts(scan.findViewById(R.id.toolbar)).contains("2/2"));
         scan.findViewById(R.id.photoSelect).performClick();
         assertEquals("不能再选啦", ShadowToast.getTextOfLatestToast());
         App.idle();
         scan.onBackPressed();
-        ProfileJobsTest.answer(photos, look, scan);
+        App.back(photos, scan);
         assertEquals("完成(2/2)", text(photos, R.id.photoOK));
 
         photos.findViewById(R.id.photoGallery).performClick();
@@ -152,7 +152,7 @@ public class PhotoJobsTest extends Jobs {
         App.idle();
         assertEquals("完成(1/2)", text(scan, R.id.photoOK));
         scan.findViewById(R.id.photoOK).performClick();
-        ProfileJobsTest.answer(photos, preview, scan);
+        App.back(photos, scan);
         assertTrue(photos.isFinishing());
         ArrayList<Intent> chosen = shadowOf(photos).getResultIntent().getParcelableArrayListExtra(PhotoActivity.SELECTED_LIST);
         assertEquals(1, chosen.size());

@@ -20,8 +20,6 @@ import com.syrimex.mys.ui.LoginActivity;
 import com.syrimex.mys.ui.UserPage.SetPhoneActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -79,25 +77,22 @@ public class ProfileJobsTest extends Jobs {
         return App.server().state().getAsJsonArray("users").get(0).getAsJsonObject();
     }
 
-    /** Hands an activity's result back to the one that started it for a result. */
-    static void answer(Activity from, Intent request, Activity to) {
-        ShadowActivity shadow = shadowOf(to);
-        shadowOf(from).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
-        App.idle();
-    }
-
     /** J17: an avatar from the album, cropped, goes to the object store and the profile; a new nickname too; the 我 tab follows. */
     @Test
     public void editAvatarAndNickname() throws Exception {
         App.loggedIn(1);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity main = userTab();
         Activity info = userInfo(main);
 
         info.findViewById(R.id.userAvatarParent).performClick();
         Intent avatarRequest = shadowOf(info).getNextStartedActivityForResult().intent;
         Activity avatar = App.start(avatarRequest);
+        // On a fresh install, the camera once granted asks for storage, and so does the album.
+        App.click(avatar, "拍照");
+        App.permit(avatar, Manifest.permission.CAMERA, true);
+        App.permit(avatar, Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
         App.click(avatar, "相册");
+        App.permit(avatar, Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         Intent pick = shadowOf(avatar).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(avatar).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
@@ -106,7 +101,7 @@ public class ProfileJobsTest extends Jobs {
         png(new File(out.getPath()), 300, 200);
         shadowOf(avatar).receiveResult(crop, Activity.RESULT_OK, new Intent());
         assertTrue(avatar.isFinishing());
-        answer(info, avatarRequest, avatar);
+        App.back(info, avatar);
         App.await(() -> UserHelper.getInstance().getOnLineUser().getAvatar().endsWith(".jpg"));
         String key = user1().get("avatar").getAsString();
         assertTrue(key, key.matches("avatar/\\d{17}1_1\\.5000\\.jpg"));
@@ -119,7 +114,7 @@ public class ProfileJobsTest extends Jobs {
         assertTrue(App.screen(input).contains("修改昵称"));
         type(input.findViewById(R.id.contentView), "花花");
         input.findViewById(R.id.actionBarMenuText).performClick();
-        answer(info, nameRequest, input);
+        App.back(info, input);
         App.await(() -> "花花".equals(user1().get("nickname").getAsString()));
         App.await(() -> "花花".equals(((TextView) main.findViewById(R.id.userName)).getText().toString()));
         assertTrue(App.screen(info).contains("花花"));
@@ -152,7 +147,7 @@ public class ProfileJobsTest extends Jobs {
         set.findViewById(R.id.submitView).performClick();
         App.await(set::isFinishing);
         assertEquals("13900000009", user1().get("mobile").getAsString());
-        answer(info, request, set);
+        App.back(info, set);
         assertTrue(App.screen(info).contains("13900000009"));
         assertEquals("13900000009", ((TextView) main.findViewById(R.id.userPhone)).getText().toString());
     }

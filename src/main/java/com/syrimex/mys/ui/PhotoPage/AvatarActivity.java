@@ -176,8 +176,12 @@ public class AvatarActivity extends BaseActivity implements View.OnClickListener
             if (!checkHasFile()) {
                 return;
             }
+        } else {
+            ActivityCompat.requestPermissions(AvatarActivity.this,  //请求权限
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    REQ_PERMISSIONS_EXTERNAL_STORAGE);
+            return;
         }
-        // When write permission is missing, the picker opens without a temp file being created.
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, REQ_ALBUM);
     }
@@ -212,7 +216,7 @@ public class AvatarActivity extends BaseActivity implements View.OnClickListener
             intent.putExtra("orientation", 0);
             startActivityForResult(intent, REQ_CARMER);
         } else {
-            // On grant, onRequestPermissionsResult starts the capture itself.
+            // On grant, onRequestPermissionsResult goes on through takePhoto.
             ActivityCompat.requestPermissions(AvatarActivity.this,//请求权限
                     new String[]{Manifest.permission.CAMERA}, REQ_PERMISSIONS_CARMER);
         }
@@ -225,13 +229,7 @@ public class AvatarActivity extends BaseActivity implements View.OnClickListener
             // grantResults can be empty if the request was interrupted, so the length is checked
             // before index 0.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (checkHasFile()) {
-                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    Uri mImageUri = Uri.fromFile(mTmpFile);
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
-                    intent.putExtra("orientation", 0);
-                    startActivityForResult(intent, REQ_CARMER);
-                }
+                takePhoto();
             } else {
                 showMsg("申请相机权限失败");
             }

@@ -106,8 +106,8 @@ public class ScanActivity extends BaseActivity {
         }
         dataList = getIntent().getParcelableArrayListExtra(KEY);
         if (dataList != null && !dataList.isEmpty()) {
-            // Title is 1-based "current/total"; page 0 of 5 shows "1/5".
-            mToolbar.setTitle("1/" + dataList.size());
+            // Title is 1-based "current/total" of the opened page; page 0 of 5 shows "1/5".
+            mToolbar.setTitle((getIntent().getIntExtra(POSITION, 0) + 1) + "/" + dataList.size());
             mViewPager.setAdapter(new DraweePagerAdapter2<Intent>(dataList) {
 
                 @Override
