@@ -10,14 +10,10 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.google.gson.JsonObject;
-import com.lordazo.bean.User;
-import com.lordazo.utils.UserHelper;
 import com.lordazo.view.InputView;
 import com.lordazo.view.utils.KLog;
 import com.syrimex.mys.R;
 import com.syrimex.mys.base.BaseActivity;
-import com.syrimex.mys.event.LoginEvent;
-import com.syrimex.mys.event.MainEvent;
 import com.syrimex.mys.event.WxLoginEvent;
 import com.syrimex.mys.retrofit.JsonUtil;
 import com.syrimex.mys.retrofit.ResultService;
@@ -27,10 +23,8 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.message.UmengRegistrar;
 
-import java.util.Date;
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -228,21 +222,7 @@ public class LoginActivity extends BaseActivity {
      * Stores the user of a login answer as WXLoginActivity does, and closes.
      */
     private void loginDone(JsonUtil json) {
-        json.setInfo();
-        User user = new User();
-        user.setId(json.optLong("user_id"));
-        user.setPhone(json.optString("mobile"));
-        user.setName("碧用" + user.getPhone());
-        user.setAvatar("~");
-        user.setSex("male");
-        user.setToken(json.optString("api_token"));
-        user.setIsOnline(true);
-        user.setApprovalStatus(json.optString("approval_status"));
-        user.setDate(new Date());
-        UserHelper.getInstance().setLoginOut();
-        UserHelper.getInstance().insert(user);
-        EventBus.getDefault().post(new MainEvent(3));
-        EventBus.getDefault().post(new LoginEvent(true));
+        WXLoginActivity.storeLogin(json);
         showMsg("登录成功！");
         finish();
     }

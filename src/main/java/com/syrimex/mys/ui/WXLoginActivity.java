@@ -122,23 +122,7 @@ public class WXLoginActivity extends BaseActivity {
                             else {
                                 // Set before finish() so the calling activity receives RESULT_OK.
                                 setResult(RESULT_OK);
-                                json.setInfo();
-                                User user = new User();
-                                user.setId(json.optLong("user_id"));
-                                user.setPhone(json.optString("mobile"));
-                                user.setName("碧用" + user.getPhone());
-                                user.setAvatar("~");
-                                user.setSex("male");
-                                user.setToken(json.optString("api_token"));
-                                user.setIsOnline(true);
-                                user.setApprovalStatus(json.optString("approval_status"));
-                                user.setDate(new Date());
-                                // Runs before insert, so it affects users stored earlier and not
-                                // the one just created.
-                                UserHelper.getInstance().setLoginOut();
-                                UserHelper.getInstance().insert(user);
-                                EventBus.getDefault().post(new MainEvent(3));
-                                EventBus.getDefault().post(new LoginEvent(true));
+                                storeLogin(json);
                                 showMsg("登录成功！");
                                 finish();
                             }
@@ -152,5 +136,29 @@ public class WXLoginActivity extends BaseActivity {
                         }
                     });
         }
+    }
+
+    /**
+     * Stores the user of a login answer as the online one and tells the screens; LoginActivity
+     * uses it too.
+     */
+    static void storeLogin(JsonUtil json) {
+        json.setInfo();
+        User user = new User();
+        user.setId(json.optLong("user_id"));
+        user.setPhone(json.optString("mobile"));
+        user.setName("碧用" + user.getPhone());
+        user.setAvatar("~");
+        user.setSex("male");
+        user.setToken(json.optString("api_token"));
+        user.setIsOnline(true);
+        user.setApprovalStatus(json.optString("approval_status"));
+        user.setDate(new Date());
+        // Runs before insert, so it affects users stored earlier and not
+        // the one just created.
+        UserHelper.getInstance().setLoginOut();
+        UserHelper.getInstance().insert(user);
+        EventBus.getDefault().post(new MainEvent(3));
+        EventBus.getDefault().post(new LoginEvent(true));
     }
 }
