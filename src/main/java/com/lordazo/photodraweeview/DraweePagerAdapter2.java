@@ -1,10 +1,14 @@
 package com.lordazo.photodraweeview;
 
+import android.graphics.drawable.Animatable;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import java.util.List;
 
@@ -40,8 +44,20 @@ public abstract class DraweePagerAdapter2<T> extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        PhotoDraweeView photoView = new PhotoDraweeView(container.getContext());
-        PipelineDraweeControllerBuilder builder = DraweePagerAdapter.newBuilder(photoView);
-        return DraweePagerAdapter.addPage(container, photoView, convert(photoView, builder, data.get(position)));
+        final PhotoDraweeView photoView = new PhotoDraweeView(container.getContext());
+        // The builder tells the view the decoded image's size.
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
+        builder.setOldController(photoView.getController());
+        builder.setControllerListener(new BaseControllerListener<ImageInfo>() {
+            @Override
+            public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
+                if (imageInfo != null) {
+                    photoView.update(imageInfo.getWidth(), imageInfo.getHeight());
+                }
+            }
+        });
+        photoView.setController(convert(photoView, builder, data.get(position)).build());
+        container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        return photoView;
     }
 }
