@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity {
         mViewPager.setCurrentItem(position);
         // With 4 tabs this is 3, so all pages stay attached while switching tabs.
         mViewPager.setOffscreenPageLimit(tabTitles.length - 1);
-        views.get(0).setSelected(true);
+        views.get(position).setSelected(true);
     }
 
     @Override

@@ -345,8 +345,8 @@ public class OrderView extends RelativeLayout {
                 mGoPayView.setBackgroundColor(Color.TRANSPARENT);
                 break;
         }
-        // getServiceModel() must return a non-null model here.
-        mIconView.setImageURI(Uri.parse(item.getServiceModel().cover));
+        // getServiceModel() must return a non-null model here. A null cover shows no image.
+        mIconView.setImageURI(item.getServiceModel().cover);
         mTitleView.setText(String.format("项目名称：%s", item.name));
         mNumberView.setText(String.format("订单编号：%s", item.sn));
         mServiceTimeView.setText(String.format("服务时间：%s", format.format(item.service_time * 1000L)));

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.baidu.location.BDLocation;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lordazo.view.InfoView;
@@ -17,6 +18,7 @@ import com.syrimex.mys.Jobs;
 import com.syrimex.mys.R;
 import com.syrimex.mys.model.ServiceOrder;
 import com.syrimex.mys.ui.HomePage.BuyActivity;
+import com.syrimex.mys.ui.UserPage.SearchAddressActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +61,12 @@ public class AddressJobsTest extends Jobs {
         add.findViewById(R.id.addAddressContent).performClick();
         App.idle();
         Activity search = App.follow(add);
+        // A failed location request (a result of no fix type) does not move the map, so nothing is looked up.
+        App.settle();
+        ShadowToast.reset();
+        ((SearchAddressActivity) search).onReceiveLocation(new BDLocation());
+        App.settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
         EditText text = (EditText) search.findViewById(R.id.searchView);
         text.setText("火星基地");
         App.click(search, "搜索");

@@ -3,7 +3,11 @@ package com.syrimex.mys.jobs;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -17,12 +21,14 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J15: the user's bank cards (seeded: card 2 newest, then card 1), from 我 and from a refund.
@@ -55,7 +61,14 @@ public class BankcardJobsTest extends Jobs {
         assertTrue(App.texts(OrderJobsTest.row(list, 0)).contains("6228480012345678901"));
         assertEquals(3, numbers().size());
 
-        OrderJobsTest.row(list, 2).performLongClick();
+        // Pressed long and let go: the tap that ends the press does not also pick the card.
+        View card = OrderJobsTest.row(list, 2);
+        long t = SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+        App.idle();
+        assertFalse(cards.isFinishing());
         App.button(DialogInterface.BUTTON_POSITIVE);
         App.await(() -> list.getAdapter().getItemCount() == 2);
         assertFalse(numbers().contains("6222021234567890123"));

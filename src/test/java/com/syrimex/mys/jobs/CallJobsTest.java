@@ -14,6 +14,7 @@ import com.syrimex.mys.Jobs;
 import com.syrimex.mys.R;
 import com.syrimex.mys.ui.OrderFragment;
 import com.syrimex.mys.ui.OrderPage.OrderInfoActivity;
+import com.syrimex.mys.ui.OrderPage.RefundActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -64,7 +65,7 @@ public class CallJobsTest extends Jobs {
         assertEquals("tel:13900000001", dial(main, true).getDataString());
     }
 
-    /** The order detail's merchant call: a refused permission calls nobody and says so. */
+    /** The order detail's merchant call and the refund screen's hotline: a refused permission calls nobody and says so. */
     @Test
     public void refusedCall() throws Exception {
         App.loggedIn(1);
@@ -73,6 +74,17 @@ public class CallJobsTest extends Jobs {
         phoneIcon(detail, "13900000001").performClick();
         App.idle();
         assertNull(dial(detail, false));
+        assertEquals("申请拨打电话权限失败", ShadowToast.getTextOfLatestToast());
+
+        // The refund screen's hotline asks first; once refused, a tap calls nobody and says so.
+        Activity refund = App.start(new Intent(RuntimeEnvironment.getApplication(), RefundActivity.class).putExtra("order_id", "1003"));
+        refund.findViewById(R.id.actionBarMenuIcon).performClick();
+        assertNull(dial(refund, false));
+        shadowOf(refund.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        ShadowToast.reset();
+        refund.findViewById(R.id.actionBarMenuIcon).performClick();
+        App.button(DialogInterface.BUTTON_POSITIVE);
+        assertNull(shadowOf(refund).getNextStartedActivity());
         assertEquals("申请拨打电话权限失败", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -130,6 +130,9 @@ public class OrderJobsTest extends Jobs {
         App.click(detail, "去评价");
         Activity rating = App.follow(detail);
         assertTrue(App.screen(rating).contains("联系电话：13900000003"));
+        rating.findViewById(R.id.callPhone).performClick();
+        App.idle();
+        assertEquals("tel:13900000003", CallJobsTest.dial(rating, true).getDataString());
         ((AppCompatRatingBar) rating.findViewById(R.id.ratingBar)).setRating(4);
         App.click(rating, "提交评价");
         App.await(rating::isFinishing);

@@ -6,6 +6,7 @@ import com.syrimex.mys.App;
 import com.syrimex.mys.Jobs;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -37,5 +38,11 @@ public class PayJobsTest extends Jobs {
         App.await(() -> "支付失败!".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pay.isFinishing());
         assertEquals("taken", OrderJobsTest.status(1002));
+
+        // The server refuses the WeChat request: its message shows and the spinner goes.
+        OrderJobsTest.order(1002).addProperty("status", "paid");
+        App.click(pay, "确认支付");
+        App.await(() -> "订单当前状态不可支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

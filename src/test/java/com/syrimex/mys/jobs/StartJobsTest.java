@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,10 @@ public class StartJobsTest extends Jobs {
         for (String text : new String[]{"首页", "服务", "订单", "我", "健康贴士 >", "全身推拿「上门/到店」"})
             assertTrue(text, screen.contains(text));
         assertNull(ShadowDialog.getLatestDialog());
+        // Started on another page, the tab of that page is the one marked.
+        Activity services = App.start(new Intent(main, MainActivity.class).putExtra(MainActivity.POSITION, 1));
+        assertTrue(services.findViewById(R.id.serviceTab).isSelected());
+        assertFalse(services.findViewById(R.id.homeTab).isSelected());
 
         // The server knows a newer version: the update dialog, whose button starts the download.
         App.server().state().getAsJsonObject("version").addProperty("version", "1.1");

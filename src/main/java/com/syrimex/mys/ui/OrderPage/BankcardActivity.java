@@ -121,8 +121,9 @@ public class BankcardActivity extends BaseActivity {
                                                 });
                                     }
                                 }).show();
-                        // Returns false, so the long press is not marked as consumed.
-                        return false;
+                        // Returns true, so the long press is consumed and the row's tap does not
+                        // also fire.
+                        return true;
                     }
                 });
             }

@@ -816,7 +816,7 @@ public class OrderInfoActivity extends BaseActivity {
         });
         Button mNegativeView = ViewFactory.getButtonView(mContext);
         mNegativeView.setText("否");
-        mPositiveView.setSelected(false);
+        mNegativeView.setSelected(false);
         mNegativeView.setBackgroundResource(R.drawable.btn_normal);
         mNegativeView.setPadding(0, 0, 0, 0);
         mNPButtonLayout.addView(mNegativeView, new LinearLayout.LayoutParams(DensityUtil.getPercentWidthSize(180),

@@ -94,7 +94,7 @@ public class PayActivity extends BaseActivity {
         if (index == -1) {
             showMsg("请选择一种支付方式");
         } else {
-            // The progress dialog is shown only for WeChat. It is dismissed after sendReq returns
+            // The progress dialog is shown only for WeChat. It is dismissed when the answer arrives
             // or on error.
             if (index != 0)
                 dialog = ProgressDialog.show(this, null, "请稍后...");
@@ -152,6 +152,7 @@ public class PayActivity extends BaseActivity {
                         public void call(JsonObject jsonObject) {
                             KLog.i(jsonObject);
                             final JsonUtil jsonUtil = JsonUtil.newInstance().setJson(jsonObject);
+                            if (dialog != null && dialog.isShowing()) dialog.dismiss();
                             if (jsonUtil.isFailed()) showMsg(jsonUtil.msg());
                             else {
                                 switch (index) {
@@ -170,7 +171,6 @@ public class PayActivity extends BaseActivity {
                                             showMsg("支付取消");
                                         break;
                                     case 1:
-                                        if (dialog != null && dialog.isShowing()) dialog.dismiss();
                                         // false means WeChat did not accept the request. On true,
                                         // nothing happens here until the PayEvent arrives.
                                         if (!jsonUtil.optBoolean("info")) showMsg("支付失败!");

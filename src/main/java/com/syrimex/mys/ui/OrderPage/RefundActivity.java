@@ -157,10 +157,7 @@ public class RefundActivity extends BaseActivity {
                                 // Request code 17 is checked again in onRequestPermissionsResult.
                                 ActivityCompat.requestPermissions(RefundActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 17);
                             } else {
-                                Intent intent = new Intent();
-                                intent.setAction(Intent.ACTION_CALL);
-                                intent.setData(Uri.parse("tel:4000000000"));
-                                startActivity(intent);
+                                showMsg("申请拨打电话权限失败");
                             }
                         }
                     }

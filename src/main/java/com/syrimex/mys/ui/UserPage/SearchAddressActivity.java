@@ -218,8 +218,11 @@ public class SearchAddressActivity extends BaseActivity implements OnGetGeoCoder
      *************************************************************/
     @Override
     public void onReceiveLocation(BDLocation location) {
-        if (location != null) {
-            // Stops after the first non-null fix, so the camera jumps to the device once and later
+        // A result of any other type reports a failed request and carries no position.
+        if (location != null && (location.getLocType() == BDLocation.TypeGpsLocation
+                || location.getLocType() == BDLocation.TypeNetWorkLocation
+                || location.getLocType() == BDLocation.TypeOffLineLocation)) {
+            // Stops after the first real fix, so the camera jumps to the device once and later
             // panning is not overridden.
             client.stop();
             // Later typed searches are restricted to the city reported by this fix.

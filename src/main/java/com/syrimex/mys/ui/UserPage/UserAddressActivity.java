@@ -126,8 +126,8 @@ public class UserAddressActivity extends OtherActivity {
                 });
             }
         });
-        // Pull-to-refresh and load-more both call the same list request. The flag only picks which
-        // indicator to stop and whether results replace or append.
+        // Pull-to-refresh loads the list again. The address list has a single page, so load-more
+        // only ends its indicator.
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -136,7 +136,7 @@ public class UserAddressActivity extends OtherActivity {
 
             @Override
             public void onLoadMore() {
-                toRefresh(false);
+                mRecyclerView.loadMoreComplete();
             }
         });
 

@@ -264,9 +264,7 @@ public class UserInfoActivity extends OtherActivity {
                         KLog.i(jsonObject);
                         JsonUtil mUtil = JsonUtil.newInstance().setJson(jsonObject);
                         showMsg(mUtil.msg());
-                        if (mUtil.isFailed()) {
-                            showMsg(mUtil.msg());
-                        } else {
+                        if (!mUtil.isFailed()) {
                             user.setAvatar(map.get("avatar"));
                             user.setDate(new Date());
                             UserHelper.getInstance().update(user);

@@ -401,8 +401,11 @@ public class OrderInfoFragment extends LazyFragment {
                                                    JsonObject object = gson.fromJson(serviceObject.get(String.valueOf(model.service_id)),
                                                            JsonObject.class);
                                                    ServiceModel serviceModel = new ServiceModel();
-                                                   serviceModel.cover = gson.fromJson(object.get("cover"), String.class);
-                                                   serviceModel.duration = gson.fromJson(object.get("duration"), String.class);//时间
+                                                   // A service missing from the map leaves cover and duration null.
+                                                   if (object != null) {
+                                                       serviceModel.cover = gson.fromJson(object.get("cover"), String.class);
+                                                       serviceModel.duration = gson.fromJson(object.get("duration"), String.class);//时间
+                                                   }
                                                    model.setServiceModel(serviceModel);
                                                }
                                            }

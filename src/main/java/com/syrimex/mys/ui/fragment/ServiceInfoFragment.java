@@ -76,9 +76,9 @@ public class ServiceInfoFragment extends LazyFragment {
             return;
         }
 
-        // An existing adapter and view mean setup already ran for this view. Returning here avoids
-        // a second adapter and a duplicate first-page load.
-        if (mAdapter != null && mRecyclerView != null) {
+        // A view that already holds an adapter means setup already ran for this view. Returning
+        // here avoids a second adapter and a duplicate first-page load.
+        if (mRecyclerView != null && mRecyclerView.getAdapter() != null) {
             return;
         }
 
