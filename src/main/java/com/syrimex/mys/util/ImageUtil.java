@@ -103,7 +103,7 @@ public class ImageUtil {
         int w = options.outWidth;
         int h = options.outHeight;
         int be = 1;
-        if (w > h && w > maxW) {
+        if (w >= h && w > maxW) {
             be = (int) (options.outWidth / maxW);
         } else if (w < h && h > maxH) {
             be = (int) (options.outHeight / maxH);

@@ -13,6 +13,8 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -21,6 +23,8 @@ import com.syrimex.mys.Jobs;
 import com.syrimex.mys.R;
 import com.syrimex.mys.ui.PhotoPage.GalleryActivity;
 import com.syrimex.mys.ui.PhotoPage.PhotoActivity;
+import com.syrimex.mys.ui.PhotoPage.ScanActivity;
+import com.syrimex.mys.ui.UserPage.SettingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,5 +167,33 @@ public class PhotoJobsTest extends Jobs {
         GalleryActivity gallery = App.start(new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
                 .putExtra(GalleryActivity.TYPE, 1).putParcelableArrayListExtra(GalleryActivity.KEY, chosen));
         assertEquals(1, ((ViewPager) gallery.findViewById(R.id.viewPager)).getAdapter().getCount());
+    }
+
+    /** A folder of one image, then the folder list again: it shows, all images first. */
+    @Test
+    public void folderOfOneImage() throws Exception {
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        picture("Pictures/Screenshots", "c.png", 100);
+        PhotoActivity photos = App.start(new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class));
+        App.await(() -> grid(photos).getAdapter().getItemCount() == 2);
+        photos.findViewById(R.id.folderSelected).performClick();
+        App.idle();
+        PopupWindow folders = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        MessageJobsTest.rowOf(App.find(folders.getContentView(), "Screenshots")).performClick();
+        App.idle();
+        photos.findViewById(R.id.folderSelected).performClick();
+        App.idle();
+        assertTrue(App.texts(folders.getContentView()).startsWith("所有图片\n1张"));
+    }
+
+    /** The preview opened with no images stays up; the pickers' white back icon leaves a later screen's alone. */
+    @Test
+    public void emptyPreviewThenAnotherScreen() throws Exception {
+        App.start(new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class));
+        Activity scan = App.start(new Intent(RuntimeEnvironment.getApplication(), ScanActivity.class));
+        scan.findViewById(R.id.photoSelect).performClick();
+        assertEquals("完成", text(scan, R.id.photoOK));
+        Activity later = App.start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        assertNull(((ImageView) ((ViewGroup) later.findViewById(R.id.toolbar)).getChildAt(0)).getDrawable().getColorFilter());
     }
 }

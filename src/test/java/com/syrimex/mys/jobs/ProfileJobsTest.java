@@ -17,9 +17,11 @@ import com.syrimex.mys.App;
 import com.syrimex.mys.Jobs;
 import com.syrimex.mys.R;
 import com.syrimex.mys.ui.LoginActivity;
+import com.syrimex.mys.ui.PhotoPage.AvatarActivity;
 import com.syrimex.mys.ui.UserPage.SetPhoneActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -118,6 +120,28 @@ public class ProfileJobsTest extends Jobs {
         App.await(() -> "花花".equals(user1().get("nickname").getAsString()));
         App.await(() -> "花花".equals(((TextView) main.findViewById(R.id.userName)).getText().toString()));
         assertTrue(App.screen(info).contains("花花"));
+    }
+
+    /** A large square avatar is scaled down before upload, as a large oblong one is. */
+    @Test
+    public void squareAvatarScaled() throws Exception {
+        App.loggedIn(1);
+        Activity info = userInfo(userTab());
+        info.findViewById(R.id.userAvatarParent).performClick();
+        File photo = png(new File(info.getCacheDir(), "square.png"), 1000, 1000);
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("_imgPath", photo.getAbsolutePath()).putExtra("aspectRatio", "1.0000"));
+        App.await(() -> UserHelper.getInstance().getOnLineUser().getAvatar().endsWith(".jpg"));
+        assertEquals(500, ImageIO.read(get("biyong/" + user1().get("avatar").getAsString(), null).getInputStream()).getWidth());
+    }
+
+    /** The text option, where a caller offers it, answers a result of its own, not a cancel. */
+    @Test
+    public void avatarTextOption() throws Exception {
+        Activity avatar = App.start(new Intent(RuntimeEnvironment.getApplication(), AvatarActivity.class).putExtra(AvatarActivity.HASTEXT, true));
+        App.click(avatar, "文字");
+        assertTrue(avatar.isFinishing());
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(avatar).getResultCode());
     }
 
     /** J18: the four steps with the server's codes; a wrong code shows the server's message; the new phone is stored and shown. */

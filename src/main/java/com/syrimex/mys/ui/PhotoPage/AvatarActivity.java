@@ -147,6 +147,7 @@ public class AvatarActivity extends BaseActivity implements View.OnClickListener
         } else if (v == mFromCarmra) {
             takePhoto();
         } else if (haText && v == mFromText) {
+            setResult(RESULT_FIRST_USER);
             finish();
         }
     }

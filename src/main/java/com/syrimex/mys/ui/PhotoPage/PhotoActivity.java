@@ -113,7 +113,7 @@ public class PhotoActivity extends BaseActivity {
     @Override
     protected void initView() {
         mToolbar.setBackgroundColor(Color.BLACK);
-        ((ImageView) mToolbar.getChildAt(0)).getDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+        ((ImageView) mToolbar.getChildAt(0)).getDrawable().mutate().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 
         // Maximum number of selectable images; 9 when the caller gives none. It is shown as the
         // denominator in the OK button, e.g. "完成(2/9)".
@@ -535,8 +535,8 @@ public class PhotoActivity extends BaseActivity {
                 folder = new FolderModel();
                 folder.name = "所有图片";
                 folder.path = "/sdcard";
-                // Position 1 is the first real image while the camera cell occupies 0.
-                folder.cover = mAdapter.getItemData(1);
+                // The first real image is at 1 while the camera cell occupies 0, else at 0.
+                folder.cover = mAdapter.getItemData(hasCamera ? 1 : 0);
             } else {
                 folder = datas.get(position - 1);
             }

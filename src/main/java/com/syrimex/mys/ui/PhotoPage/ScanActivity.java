@@ -93,7 +93,7 @@ public class ScanActivity extends BaseActivity {
     @Override
     protected void initView() {
         mToolbar.setBackgroundColor(Color.BLACK);
-        ((ImageView) (mToolbar.getChildAt(0))).getDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+        ((ImageView) (mToolbar.getChildAt(0))).getDrawable().mutate().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 
 
         mPhotoOk.setSelected(true);
@@ -159,6 +159,7 @@ public class ScanActivity extends BaseActivity {
      */
     @OnClick({R.id.photoSelect})
     public void select() {
+        if (dataList == null || dataList.isEmpty()) return;
         Intent data = dataList.get(mViewPager.getCurrentItem());
         if (contains(data)) {
             remove(data);
@@ -247,7 +248,7 @@ public class ScanActivity extends BaseActivity {
         boolean empty = selectedList.isEmpty();
         mPhotoOk.setClickable(!empty);
         mPhotoOk.setText(empty ? "完成" : "完成(" + selectedList.size() + "/" + selectedCount + ")");
-        mPhotoSelect.setSelected(contains(dataList.get(mViewPager.getCurrentItem())));
+        mPhotoSelect.setSelected(dataList != null && !dataList.isEmpty() && contains(dataList.get(mViewPager.getCurrentItem())));
     }
 
     /**
