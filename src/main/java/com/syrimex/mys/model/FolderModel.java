@@ -15,7 +15,7 @@ public class FolderModel {
     public boolean equals(Object o) {
         try {
             FolderModel other = (FolderModel) o;
-            return TextUtils.equals(other.path, path);
+            return other != null && TextUtils.equals(other.path, path);
         } catch (ClassCastException e) {
             e.printStackTrace();
         }

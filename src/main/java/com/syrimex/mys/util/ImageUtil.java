@@ -74,7 +74,7 @@ public class ImageUtil {
                     .divide(new BigDecimal(options.outHeight), 4, BigDecimal.ROUND_HALF_UP)
                     .doubleValue();
         }
-        intent.putExtra(Constants.ISNULL, false);
+        intent.putExtra(Constants.ISNULL, path == null);
         intent.putExtra(Constants.IMGPATH, path);
         intent.putExtra(Constants.ASPECT_RATIO, radio == 0 ? "1.0000" : format.format(radio));
         return intent;
@@ -118,7 +118,7 @@ public class ImageUtil {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options2 = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        while (baos.toByteArray().length / 1024 > 200) {
+        while (baos.toByteArray().length / 1024 > 200 && options2 >= 0) {
             baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, options2, baos);
             options2 -= 10;

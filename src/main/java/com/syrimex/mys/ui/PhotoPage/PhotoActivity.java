@@ -160,8 +160,8 @@ public class PhotoActivity extends BaseActivity {
             if (LOADER_ALL == id) {
                 return new CursorLoader(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         IMAGE_PROJECTION,
-                        IMAGE_PROJECTION[4] + ">0 AND " + IMAGE_PROJECTION[3] + "=? OR "
-                                + IMAGE_PROJECTION[3] + "=? ",
+                        IMAGE_PROJECTION[4] + ">0 AND (" + IMAGE_PROJECTION[3] + "=? OR "
+                                + IMAGE_PROJECTION[3] + "=?)",
                         new String[]{"image/jpeg", "image/png"},
                         IMAGE_PROJECTION[2] + " DESC");
             } else if (LOADER_CATEGORY == id) {
