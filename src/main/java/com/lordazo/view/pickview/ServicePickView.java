@@ -189,9 +189,9 @@ public class ServicePickView extends BasePickerView {
                 }
 
                 TimeBean monthBean = yearBean.getChildren().get(j);  //月
-                // Only the year's last month is cut off at endDay, compared as day of year. Other
-                // months run to their own end.
-                while (startCal.get(Calendar.MONTH) + 1 == monthBean.getTime() && ((monthLength != 1 && j != monthLength - 1) || startCal.get(Calendar.DAY_OF_YEAR) <= endDay)) {
+                // Only the last year's last month is cut off at endDay, compared as day of year.
+                // Other months run to their own end.
+                while (startCal.get(Calendar.MONTH) + 1 == monthBean.getTime() && ((monthLength != 1 && j != monthLength - 1) || i != yearLength - 1 || startCal.get(Calendar.DAY_OF_YEAR) <= endDay)) {
                     TimeBean dayBean = new TimeBean(startCal.get(Calendar.DAY_OF_MONTH));
                     dayBean.setParentIndex(j);
                     // ADD 填充
@@ -210,8 +210,8 @@ public class ServicePickView extends BasePickerView {
                     startCal.add(Calendar.DAY_OF_YEAR, 1);
                 }
             }
-            // 遍历完本年所有月份后才推进一个月
-            if (j == monthLength) {
+            // 遍历完本年所有月份后才推进一个月; days that already ran into the next year need no step.
+            if (j == monthLength && startCal.get(Calendar.YEAR) == yearBean.getTime()) {
                 startCal.add(Calendar.MONTH, 1);
             }
         }

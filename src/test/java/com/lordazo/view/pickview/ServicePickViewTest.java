@@ -1,6 +1,7 @@
 package com.lordazo.view.pickview;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.lordazo.view.pickview.adapter.WheelAdapter;
@@ -11,10 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -79,6 +83,22 @@ public class ServicePickViewTest {
         time.setTime(picked[0]);
         assertEquals(9, time.get(Calendar.HOUR_OF_DAY));
         assertEquals(0, time.get(Calendar.MINUTE));
+    }
+
+    /**
+     * Instrumented, the picker reads System.currentTimeMillis from Robolectric's clock, set here to
+     * 31 December at 10:00; made as BuyActivity makes it, its range runs over New Year to 1 January.
+     */
+    @Test
+    @Config(instrumentedPackages = "com.lordazo.view.pickview")
+    public void rangeOverNewYearGivesDecemberAndJanuaryTheirDays() {
+        SystemClock.setCurrentTimeMillis(new GregorianCalendar(2030, Calendar.DECEMBER, 31, 10, 0).getTimeInMillis());
+        ServicePickView picker = new ServicePickView(Robolectric.buildActivity(Activity.class).setup().get(), 1, HOURS);
+        assertEquals(Arrays.asList("31"), items(picker, R.id.day));
+
+        drag((WheelView) picker.findViewById(R.id.year), -10000);
+        assertEquals(Arrays.asList("01"), items(picker, R.id.month));
+        assertEquals(Arrays.asList("01"), items(picker, R.id.day));
     }
 
     private static List<String> items(ServicePickView picker, int wheelId) {
