@@ -34,16 +34,18 @@ public class SexLayout extends AutoLinearLayout {
 
     public SexLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-
+        init(context, attrs);
     }
 
     public SexLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context, attrs);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public SexLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init(context, attrs);
     }
 
     private void init(Context context, AttributeSet attrs) {
@@ -62,10 +64,11 @@ public class SexLayout extends AutoLinearLayout {
         typedArray.getInt(8, -1);
         // Title color falls back to 0xFF333333 when the attribute is absent.
         int color = typedArray.getColor(1, titleColor);
-        int size = typedArray.getDimensionPixelSize(0, -1);
+        int size = typedArray.getDimensionPixelSize(0, titleSize);
         typedArray.getColor(6, textColor);
         typedArray.getDimensionPixelSize(5, -1);
         typedArray.getResourceId(2, -1);
+        typedArray.recycle();
 
         if (isSetTitle) {
             mTitleView = new TextView(context);
@@ -76,6 +79,7 @@ public class SexLayout extends AutoLinearLayout {
             // Left padding uses the parent margin, top and bottom use the smaller spacing, and the
             // right side gets none.
             mTitleView.setPadding(defaultMarginParent, defaultMargin, 0, defaultMargin);
+            addView(mTitleView);
         }
 
     }

@@ -160,7 +160,7 @@ public class TitleBar extends AutoFrameLayout {
 
         //menu事件
         if (isSetMenu) {
-            mMenuLayout = new LinearLayout(getContext(), attrs);
+            mMenuLayout = new LinearLayout(getContext());
             mMenuLayout.setOrientation(LinearLayout.HORIZONTAL);
             mMenuLayout.setId(R.id.actionBarRight);
             LayoutParams params = new LayoutParams(
