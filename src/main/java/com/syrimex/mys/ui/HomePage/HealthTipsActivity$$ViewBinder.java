@@ -4,8 +4,6 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.lordazo.view.TitleBar;
 import com.syrimex.mys.R;
 
 /**
@@ -18,10 +16,11 @@ public class HealthTipsActivity$$ViewBinder<T extends HealthTipsActivity> implem
 
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
-        View view1 = (View)finder.findRequiredView(source, R.id.toolbar, "field \'mToolbar\'");
-        target.mToolbar = (TitleBar)finder.castView(view1, R.id.toolbar, "field \'mToolbar\'");
-        View view2 = (View)finder.findRequiredView(source, R.id.recyclerView, "field \'mRecyclerView\'");
-        target.mRecyclerView = (XRecyclerView)finder.castView(view2, R.id.recyclerView, "field \'mRecyclerView\'");
+        View view;
+        view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+        target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+        view = finder.findRequiredView(source, R.id.recyclerView, "field 'mRecyclerView'");
+        target.mRecyclerView = finder.castView(view, R.id.recyclerView, "field 'mRecyclerView'");
     }
 
     @Override

@@ -1,12 +1,10 @@
 package com.syrimex.mys.ui.HomePage;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.lordazo.view.TitleBar;
 import com.syrimex.mys.R;
 
 /**
@@ -18,12 +16,13 @@ public class YouhuiActivity$$ViewBinder<T extends YouhuiActivity> implements But
 
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
-        View view1 = (View)finder.findRequiredView(source, R.id.toolbar, "field \'mToolbar\'");
-        target.mToolbar = (TitleBar)finder.castView(view1, R.id.toolbar, "field \'mToolbar\'");
-        View view2 = (View)finder.findRequiredView(source, R.id.recyclerView, "field \'mRecyclerView\'");
-        target.mRecyclerView = (RecyclerView)finder.castView(view2, R.id.recyclerView, "field \'mRecyclerView\'");
-        View view3 = (View)finder.findRequiredView(source, R.id.actionBarMenuText, "method \'ok\'");
-        ((View)view3).setOnClickListener(new DebouncingOnClickListener() {
+        View view;
+        view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+        target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+        view = finder.findRequiredView(source, R.id.recyclerView, "field 'mRecyclerView'");
+        target.mRecyclerView = finder.castView(view, R.id.recyclerView, "field 'mRecyclerView'");
+        view = finder.findRequiredView(source, R.id.actionBarMenuText, "method 'ok'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.ok();
