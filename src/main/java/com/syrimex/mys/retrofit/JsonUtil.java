@@ -82,8 +82,8 @@ public class JsonUtil {
         return gson.fromJson(obj.get(property), Boolean.class);
     }
 
-    public <T> T optModel(String property, Class<T> clzz) {
-        return gson.fromJson(obj.get(property), clzz);
+    public <T> T optModel(String property, Class<T> clazz) {
+        return gson.fromJson(obj.get(property), clazz);
     }
 
     public JsonObject optObject(String property) {
@@ -94,8 +94,8 @@ public class JsonUtil {
         return gson.fromJson(obj.get(property), JsonArray.class);
     }
 
-    public <T> List<T> optModelList(String property, Type ty) {
-        return gson.fromJson(obj.get(property), ty);
+    public <T> List<T> optModelList(String property, Type type) {
+        return gson.fromJson(obj.get(property), type);
     }
 
     public Gson getGson() {
@@ -113,7 +113,7 @@ public class JsonUtil {
     public String msg() {
         String msg = optString("msg");
         if (TextUtils.isEmpty(msg)) {
-            msg = optString("info");
+            msg = optString(ResultService.rspDesc);
         }
         if (TextUtils.isEmpty(msg)) {
             msg = "";
@@ -138,12 +138,12 @@ public class JsonUtil {
         return this;
     }
 
-    public static void showError(Context mContent, Throwable e) {
+    public static void showError(Context context, Throwable e) {
         e.printStackTrace();
         String s = "%>_<% 请求失败了呀";
         if (TextUtils.isEmpty(e.getMessage())) {
             s = "未知错误";
         }
-        Toast.makeText(mContent.getApplicationContext(), s, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context.getApplicationContext(), s, Toast.LENGTH_SHORT).show();
     }
 }

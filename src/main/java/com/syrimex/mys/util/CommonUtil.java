@@ -140,8 +140,8 @@ public class CommonUtil {
                                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            JsonElement info = util.getJson().get("info");
-                            if (!info.isJsonObject() && util.optBoolean("info")) {
+                            JsonElement info = util.getJson().get(ResultService.rspDesc);
+                            if (!info.isJsonObject() && util.optBoolean(ResultService.rspDesc)) {
                                 if (!isMain) {
                                     Toast.makeText(context, "已经是最新版本", Toast.LENGTH_SHORT).show();
                                 }
@@ -154,13 +154,13 @@ public class CommonUtil {
                                 textView.setText("亲，有新的版本哦！");
                                 textView.setGravity(Gravity.CENTER);
                                 textView.setPadding(margin, margin, margin, margin);
-                                layout.addView(textView, new LinearLayout.LayoutParams(-1, -2));
+                                layout.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                                 textView = ViewFactory.getDescriptionView(context);
                                 textView.setText(Html.fromHtml(util.optString("info")));
                                 textView.setPadding(margin, margin, margin, margin);
-                                textView.setMaxHeight(DensityUtil.getIntance().getScreenHeight() * 4 / 5);
+                                textView.setMaxHeight(DensityUtil.getInstance().getScreenHeight() * 4 / 5);
                                 textView.setMovementMethod(ScrollingMovementMethod.getInstance());
-                                layout.addView(textView, new LinearLayout.LayoutParams(-1, -2));
+                                layout.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                                 new AlertDialog.Builder(mContext)
                                         .setView(layout)
                                         .setNegativeButton("下次再说", null)

@@ -15,7 +15,7 @@ public class DensityUtil {
     private DensityUtil() {
     }
 
-    public static DensityUtil getIntance() {
+    public static DensityUtil getInstance() {
         return instance;
     }
 

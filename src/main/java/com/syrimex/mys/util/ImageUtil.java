@@ -62,21 +62,21 @@ public class ImageUtil {
      * 根据传递过来的path,来获取intent
      */
     public static Intent setImage(String path, Intent intent) {
-        double radio;
+        double ratio;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
 
         if (0 == options.outHeight) {
-            radio = 0;
+            ratio = 0;
         } else {
-            radio = new BigDecimal(options.outWidth)
+            ratio = new BigDecimal(options.outWidth)
                     .divide(new BigDecimal(options.outHeight), 4, BigDecimal.ROUND_HALF_UP)
                     .doubleValue();
         }
         intent.putExtra(Constants.ISNULL, path == null);
         intent.putExtra(Constants.IMGPATH, path);
-        intent.putExtra(Constants.ASPECT_RATIO, radio == 0 ? "1.0000" : format.format(radio));
+        intent.putExtra(Constants.ASPECT_RATIO, ratio == 0 ? "1.0000" : format.format(ratio));
         return intent;
     }
 
@@ -150,19 +150,19 @@ public class ImageUtil {
      * 下载单张图片
      */
     public static boolean downloadPicture(final Context mContext, GetObjectRequest get) {
-        InputStream inputSteam = null;
+        InputStream inputStream = null;
         FileOutputStream outStream = null;
         try {
             GetObjectResult getResult = BaseApplication.oss.getObject(get);
             if (getResult.getStatusCode() == 200) {
                 byte[] buffer = new byte[2048];
-                inputSteam = getResult.getObjectContent();
+                inputStream = getResult.getObjectContent();
                 int len = 0;
                 outStream = new FileOutputStream(new File(get.getDownloadFilePath()));
-                while ((len = inputSteam.read(buffer)) != -1) {
+                while ((len = inputStream.read(buffer)) != -1) {
                     outStream.write(buffer, 0, len);
                 }
-                inputSteam.close();
+                inputStream.close();
                 outStream.close();
                 return true;
             }
@@ -172,8 +172,8 @@ public class ImageUtil {
             e.printStackTrace();
         } finally {
             try {
-                if (inputSteam != null) {
-                    inputSteam.close();
+                if (inputStream != null) {
+                    inputStream.close();
                 }
                 if (outStream != null) {
                     outStream.close();
@@ -188,7 +188,7 @@ public class ImageUtil {
     /**
      * 返回一个监听上传oss图片成功或者失败的监听器
      */
-    public static Observable<Boolean> obserbableUpdate(final Context mContext, final ArrayList<PutObjectRequest> requests) {
+    public static Observable<Boolean> observableUpdate(final Context mContext, final ArrayList<PutObjectRequest> requests) {
 
         return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
@@ -212,7 +212,7 @@ public class ImageUtil {
     /**
      * 下载多张图片的下载进度监听
      */
-    public static Observable<Boolean> obserbableDownload(final Context mContext,
+    public static Observable<Boolean> observableDownload(final Context mContext,
                                                          final ArrayList<GetObjectRequest> gets) {
         return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override

@@ -83,11 +83,11 @@ public class ViewFactory {
      * @return 注释文本视图
      */
     public static TextView  getTipsView(Context context){
-        TextView time=new TextView(context);
-        time.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.getPercentHeightSize(sizeTips));
-        time.setTextColor(colorTips);
+        TextView tipsView=new TextView(context);
+        tipsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.getPercentHeightSize(sizeTips));
+        tipsView.setTextColor(colorTips);
 
-        return time;
+        return tipsView;
     }
 
     /**
@@ -97,11 +97,11 @@ public class ViewFactory {
      * @return 小号文本视图
      */
     public static TextView getLittleView(Context context){
-        TextView price=new TextView(context);
-        price.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.getPercentHeightSize(sizeHint));
+        TextView littleView=new TextView(context);
+        littleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.getPercentHeightSize(sizeHint));
         // Uses the hint size but the tips color.
-        price.setTextColor(colorTips);
-        return price;
+        littleView.setTextColor(colorTips);
+        return littleView;
     }
 
     /**

@@ -158,8 +158,7 @@ public class OrderView extends RelativeLayout {
         // and the gaps. With titleSize 40, contentSize 36, marginParent 30 and marginSpace 10,
         // each side is 40+72+30+20 = 162 px.
         LayoutParams icon = new LayoutParams(titleSize + contentSize * 2 + marginParent +marginSpace *2, titleSize + contentSize * 2 + marginParent +marginSpace *2);
-        int index=marginParent;
-        icon.rightMargin=icon.leftMargin=icon.bottomMargin=icon.topMargin=index;
+        icon.rightMargin=icon.leftMargin=icon.bottomMargin=icon.topMargin=marginParent;
         icon.addRule(BELOW,R.id.dividingLine);
         addView(mIconView,icon);
 
@@ -279,9 +278,9 @@ public class OrderView extends RelativeLayout {
         View mDivider=new View(context);
         mDivider.setBackgroundResource(R.color.colorLine);
         // Spacer of marginSpace height that separates consecutive cards.
-        LayoutParams view=new LayoutParams(MP,marginSpace);
-        view.addRule(RelativeLayout.BELOW,R.id.slidingMenu);
-        addView(mDivider,view);
+        LayoutParams dividerParams=new LayoutParams(MP,marginSpace);
+        dividerParams.addRule(RelativeLayout.BELOW,R.id.slidingMenu);
+        addView(mDivider,dividerParams);
     }
 
     /**
@@ -293,25 +292,25 @@ public class OrderView extends RelativeLayout {
     public void addContent(OrderModel item){
         mTimeView.setText(format.format(item.created * 1000L));
         switch (item.status){
-            case "created":
+            case OrderModel.CREATED:
                 mStatusView.setText("未接单");
                 mStatusView.setTextColor(redColor);
                 mGoPayView.setText("取消订单");
                 mGoPayView.setBackgroundResource(R.drawable.button_normal);
                 break;
-            case "taken":
+            case OrderModel.TAKEN:
                 mStatusView.setText("未支付");
                 mStatusView.setTextColor(redColor);
                 mGoPayView.setText("去支付");
                 mGoPayView.setBackgroundResource(R.drawable.button_normal);
                 break;
-            case "paid":
+            case OrderModel.PAID:
                 mStatusView.setText("待服务");
                 mStatusView.setTextColor(tipsColor);
                 mGoPayView.setText("确认完成");
                 mGoPayView.setBackgroundResource(R.drawable.button_normal);
                 break;
-            case "finished":
+            case OrderModel.FINISHED:
                 if (TextUtils.equals(item.evaluation_status, "evaluated")) {
                     mStatusView.setText("已完成");
                     mStatusView.setTextColor(tipsColor);
@@ -326,19 +325,19 @@ public class OrderView extends RelativeLayout {
                     mGoPayView.setBackgroundResource(R.drawable.button_normal);
                 }
                 break;
-            case "cancelled":
+            case OrderModel.CANCELLED:
                 mStatusView.setText("已取消");
                 mStatusView.setTextColor(tipsColor);
                 mGoPayView.setText("已取消");
                 mGoPayView.setBackgroundColor(Color.TRANSPARENT);
                 break;
-            case "refunding":
+            case OrderModel.REFUNDING:
                 mStatusView.setText("申请退款中");
                 mStatusView.setTextColor(redColor);
                 mGoPayView.setText("申请退款中");
                 mGoPayView.setBackgroundColor(Color.TRANSPARENT);
                 break;
-            case "refunded":
+            case OrderModel.REFUNDED:
                 mStatusView.setText("已退款");
                 mStatusView.setTextColor(tipsColor);
                 mGoPayView.setText("已退款");
@@ -352,11 +351,11 @@ public class OrderView extends RelativeLayout {
         mServiceTimeView.setText(String.format("服务时间：%s", format.format(item.service_time * 1000L)));
 
         switch (item.service_type){
-            case "home":
+            case OrderModel.HOME:
                 mServiceTypeView.setText("上门");
                 mServiceTypeView.setBackgroundResource(R.drawable.to_home);
                 break;
-            case "shop":
+            case OrderModel.SHOP:
                 mServiceTypeView.setText("到店");
                 mServiceTypeView.setBackgroundResource(R.drawable.to_store);
                 break;
@@ -370,7 +369,7 @@ public class OrderView extends RelativeLayout {
      */
     public void addServiceInfo(OrderModel item,OnClickListener onClickListener){
         mServiceLayout.removeAllViews();
-        if (!TextUtils.equals("created", item.status) && !TextUtils.equals("cancelled", item.status)) {
+        if (!TextUtils.equals(OrderModel.CREATED, item.status) && !TextUtils.equals(OrderModel.CANCELLED, item.status)) {
             mServiceLayout.setVisibility(View.VISIBLE);
             SimpleDraweeView avatar=ViewFactory.getSimpleIconView(getContext(),true,R.mipmap.ic_default_avatar);
             LinearLayout.LayoutParams avatarParams=new LinearLayout.LayoutParams(7 * marginSpace, 7 * marginSpace);

@@ -136,7 +136,7 @@ public class BuyActivity extends OtherActivity {
                 if (date.getTime() <= System.currentTimeMillis())
                     showMsg("当前时间已超过您选的时间");
                 else
-                    mBuyTime.setContent(TimeUtil.getTime(date.getTime(), 0));
+                    mBuyTime.setContent(TimeUtil.getTime(date.getTime(), TimeUtil.ALL));
             }
         });
     }
@@ -225,7 +225,7 @@ public class BuyActivity extends OtherActivity {
             else
                 dataMap.put("user_message", "");
             // Taken from the displayed time text, so its format is whatever TimeUtil.getTime(...,
-            // 0) produces.
+            // TimeUtil.ALL) produces.
             dataMap.put("service_time", mBuyTime.getContent());
             // dataMap persists across taps, so a retry after a failure resends the same address,
             // voucher and amount.

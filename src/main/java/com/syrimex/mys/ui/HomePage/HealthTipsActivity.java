@@ -69,7 +69,7 @@ public class HealthTipsActivity extends BaseActivity {
                 // created is in seconds. The long literal keeps the product in long arithmetic
                 // even if created is an int, e.g. 1,500,000,000 s becomes 1,500,000,000,000 ms
                 // without overflow.
-                holder.setText(R.id.timeView, TimeUtil.getTime(item.created * 1000L, 1));
+                holder.setText(R.id.timeView, TimeUtil.getTime(item.created * 1000L, TimeUtil.NO_S));
                 holder.setOnConvertViewClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

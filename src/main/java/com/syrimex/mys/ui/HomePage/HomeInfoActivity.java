@@ -419,7 +419,7 @@ public class HomeInfoActivity extends BaseActivity {
                         mView.setPadding(0, margin, 0, 0);
                         // The underline is a quarter of the screen wide and 4 percent-height units
                         // tall.
-                        LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams((DensityUtil.getIntance().getScreenWidth() / 4), DensityUtil.getPercentHeightSize(4));
+                        LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams((DensityUtil.getInstance().getScreenWidth() / 4), DensityUtil.getPercentHeightSize(4));
                         viewParams.rightMargin = viewParams.leftMargin = margin;
                         viewParams.topMargin = margin / 2;
                         layout.addView(mView, viewParams);
@@ -428,7 +428,7 @@ public class HomeInfoActivity extends BaseActivity {
                         SimpleDraweeView mTopImages = ViewFactory.getSimpleIconView(mContext, false, R.drawable.ic_fill_layer);
                         // Each picture starts square, screen width less both side margins. The
                         // ratio parsed below then scales its height.
-                        LinearLayout.LayoutParams imagesParams = new LinearLayout.LayoutParams(DensityUtil.getIntance().getScreenWidth() - margin * 2, DensityUtil.getIntance().getScreenWidth() - margin * 2);
+                        LinearLayout.LayoutParams imagesParams = new LinearLayout.LayoutParams(DensityUtil.getInstance().getScreenWidth() - margin * 2, DensityUtil.getInstance().getScreenWidth() - margin * 2);
                         String picture = model.picture;
                         // the last "_" part of the name is the height ratio followed by a 4-char file extension
                         String[] strings = picture.split("_");

@@ -66,7 +66,7 @@ public class YouhuiActivity extends BaseActivity {
                 holder.setText(R.id.priceView, "\u00a5 " + item.getPrice());
                 holder.setText(R.id.typeView, "抵用券");
                 // An expires of 0 shows the description text in place of a date.
-                holder.setText(R.id.timeView, item.getExpires() == 0 ? item.getDesc() : TimeUtil.getTime(item.getExpires(), 1));
+                holder.setText(R.id.timeView, item.getExpires() == 0 ? item.getDesc() : TimeUtil.getTime(item.getExpires(), TimeUtil.NO_S));
                 // Rows are clickable only in picker mode. hasBack is fixed for the activity, so
                 // recycled holders never mix the two behaviours.
                 if (hasBack)

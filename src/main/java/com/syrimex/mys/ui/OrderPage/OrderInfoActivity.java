@@ -242,7 +242,7 @@ public class OrderInfoActivity extends BaseActivity {
         textView = ViewFactory.getDescriptionView(mContext);
         // created is in seconds and is multiplied to milliseconds. Example: 1500000000 becomes
         // 1500000000000.
-        textView.setText("下单时间：" + TimeUtil.getTime(model.created * 1000L, 1));
+        textView.setText("下单时间：" + TimeUtil.getTime(model.created * 1000L, TimeUtil.NO_S));
         textView.setPadding(marginParent, 0, marginParent, marginParent);
         textView.setBackgroundColor(Color.WHITE);
         layout.addView(textView, new LinearLayout.LayoutParams(-1, -2));
@@ -440,7 +440,7 @@ public class OrderInfoActivity extends BaseActivity {
         mOtherLayout.addView(textView);
         textView = ViewFactory.getDescriptionView(mContext);
         textView.setText(String.format("预约时间：%s",
-                TimeUtil.getTime(model.service_time * 1000L, 1)));
+                TimeUtil.getTime(model.service_time * 1000L, TimeUtil.NO_S)));
         mOtherLayout.addView(textView);
         textView = ViewFactory.getDescriptionView(mContext);
         textView.setText(String.format("预约人性别：%s",

@@ -69,11 +69,11 @@ public class GalleryActivity extends BaseActivity {
                     public PipelineDraweeControllerBuilder convert(PhotoDraweeView photoView,
                             PipelineDraweeControllerBuilder controller, Intent item) {
                         // height from screen width and the image's aspect ratio
-                        int height = (int) (DensityUtil.getIntance().getScreenWidth()
+                        int height = (int) (DensityUtil.getInstance().getScreenWidth()
                                 / Double.parseDouble(item.getStringExtra("aspectRatio")));
                         return controller.setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse("file://com.syrimex.mys/"
                                 + item.getStringExtra("_imgPath")))
-                                .setResizeOptions(new ResizeOptions(DensityUtil.getIntance().getScreenWidth(), height))
+                                .setResizeOptions(new ResizeOptions(DensityUtil.getInstance().getScreenWidth(), height))
                                 .build());
                     }
                 });

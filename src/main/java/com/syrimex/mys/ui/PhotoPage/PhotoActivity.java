@@ -422,9 +422,9 @@ public class PhotoActivity extends BaseActivity {
 
     private void createPopupFolderList() {
 
-        int width = DensityUtil.getIntance().getScreenWidth();
+        int width = DensityUtil.getInstance().getScreenWidth();
         // Popup height is 9/16 of the screen; a 1920-pixel screen gives 1080.
-        int height = (int) (DensityUtil.getIntance().getScreenHeight() * 0.5625f);
+        int height = (int) (DensityUtil.getInstance().getScreenHeight() * 0.5625f);
 
         mFolderPopupWindow = new ListPopupWindow(activity);
         mFolderPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));

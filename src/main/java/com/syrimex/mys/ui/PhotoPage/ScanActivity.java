@@ -114,11 +114,11 @@ public class ScanActivity extends BaseActivity {
                 public PipelineDraweeControllerBuilder convert(PhotoDraweeView photoView, PipelineDraweeControllerBuilder controller, Intent imgPath) {
                     // Height follows screen width and aspect ratio: 1080 px wide with "1.5" gives
                     // 720. The cast truncates any fraction.
-                    int h = (int) (DensityUtil.getIntance().getScreenWidth() / Double.parseDouble(imgPath.getStringExtra("aspectRatio")));
+                    int h = (int) (DensityUtil.getInstance().getScreenWidth() / Double.parseDouble(imgPath.getStringExtra("aspectRatio")));
                     // The "_imgPath" value is appended after a fixed file-scheme prefix to form
                     // the image URI.
                     return controller.setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse("file://com.syrimex.mys/" + imgPath.getStringExtra("_imgPath")))
-                            .setResizeOptions(new ResizeOptions(DensityUtil.getIntance().getScreenWidth(), h))
+                            .setResizeOptions(new ResizeOptions(DensityUtil.getInstance().getScreenWidth(), h))
                             .build());
                 }
 
@@ -260,7 +260,7 @@ public class ScanActivity extends BaseActivity {
 
         public PGPadapter(List<Intent> dataList) {
             this.dataList = dataList;
-            iconSize = DensityUtil.getIntance().getScreenWidth();
+            iconSize = DensityUtil.getInstance().getScreenWidth();
         }
 
         @Override

@@ -67,7 +67,7 @@ public class MessageActivity extends BaseActivity
                 // the product in long arithmetic, so 1,500,000,000 becomes 1,500,000,000,000
                 // without int overflow.
                 holder.setText(R.id.timeView,
-                        TimeUtil.getTime(bean.created * 1000L, 1));
+                        TimeUtil.getTime(bean.created * 1000L, TimeUtil.NO_S));
             }
         });
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener()

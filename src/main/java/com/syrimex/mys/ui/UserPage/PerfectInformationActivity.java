@@ -248,7 +248,7 @@ public class PerfectInformationActivity extends BaseActivity {
                 user.getId() + "_" + mIntent.getStringExtra("aspectRatio") + ".jpg", mIntent.getStringExtra("_imgPath")));
         final ProgressDialog dialog = ProgressDialog.show(this, null, "正在上传头像...");
         ImageUtil
-                .obserbableUpdate(mContext, puts)
+                .observableUpdate(mContext, puts)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<Boolean>bindToLifecycle())

@@ -223,7 +223,7 @@ public class UserInfoActivity extends OtherActivity {
         String objectKey = "avatar/" + date + user.getId() + "_" + mIntent.getStringExtra("aspectRatio") + ".jpg";
         requests.add(ImageUtil.setOssPut(objectKey, mIntent.getStringExtra("_imgPath")));
         final ProgressDialog dialog = ProgressDialog.show(this, null, "正在上传头像...");
-        ImageUtil.obserbableUpdate(mContext, requests)
+        ImageUtil.observableUpdate(mContext, requests)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<Boolean>bindToLifecycle())
