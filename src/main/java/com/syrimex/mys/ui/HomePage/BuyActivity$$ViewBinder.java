@@ -1,14 +1,10 @@
 package com.syrimex.mys.ui.HomePage;
 
-import android.support.v7.widget.AppCompatEditText;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.facebook.drawee.view.SimpleDraweeView;
-import com.lordazo.view.CenterDrawableView;
 import com.lordazo.view.InfoView;
 import com.syrimex.mys.R;
 import com.syrimex.mys.base.OtherActivity$$ViewBinder;

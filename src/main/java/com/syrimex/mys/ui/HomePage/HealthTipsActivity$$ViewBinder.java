@@ -11,9 +11,6 @@ import com.syrimex.mys.R;
  * missing from it.
  */
 public class HealthTipsActivity$$ViewBinder<T extends HealthTipsActivity> implements ButterKnife.ViewBinder<T> {
-    public HealthTipsActivity$$ViewBinder() {
-    }
-
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;

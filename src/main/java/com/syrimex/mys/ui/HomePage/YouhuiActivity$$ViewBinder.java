@@ -11,9 +11,6 @@ import com.syrimex.mys.R;
  * Binds the toolbar and list, and routes clicks on actionBarMenuText to ok().
  */
 public class YouhuiActivity$$ViewBinder<T extends YouhuiActivity> implements ButterKnife.ViewBinder<T> {
-    public YouhuiActivity$$ViewBinder() {
-    }
-
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;

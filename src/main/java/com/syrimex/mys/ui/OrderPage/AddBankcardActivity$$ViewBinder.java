@@ -5,7 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.lordazo.view.InputView;
 import com.syrimex.mys.R;
 
 /**

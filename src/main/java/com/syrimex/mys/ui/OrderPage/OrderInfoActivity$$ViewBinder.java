@@ -3,11 +3,9 @@ package com.syrimex.mys.ui.OrderPage;
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 
-import com.jcodecraeer.xrecyclerview.progressindicator.AVLoadingIndicatorView;
 import com.syrimex.mys.R;
 
 /**
@@ -19,10 +17,10 @@ public class OrderInfoActivity$$ViewBinder<T extends com.syrimex.mys.ui.OrderPag
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView throws if the layout has no view with this id.
-    view = (View) finder.findRequiredView(source, R.id.contentParent, "field 'mContentParent'");
-    target.mContentParent = (FrameLayout) finder.castView(view, R.id.contentParent, "field 'mContentParent'");
-    view = (View) finder.findRequiredView(source, R.id.loadingView, "field 'mLoadingView'");
-    target.mLoadingView = (AVLoadingIndicatorView) finder.castView(view, R.id.loadingView, "field 'mLoadingView'");
+    view = finder.findRequiredView(source, R.id.contentParent, "field 'mContentParent'");
+    target.mContentParent = finder.castView(view, R.id.contentParent, "field 'mContentParent'");
+    view = finder.findRequiredView(source, R.id.loadingView, "field 'mLoadingView'");
+    target.mLoadingView = finder.castView(view, R.id.loadingView, "field 'mLoadingView'");
     Context context = finder.getContext(source);
     Resources res = context.getResources();
     target.px_144 = res.getDimensionPixelSize(R.dimen.px_144);

@@ -1,12 +1,9 @@
 package com.syrimex.mys.ui.OrderPage;
 
-import android.support.v7.widget.AppCompatRatingBar;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.syrimex.mys.R;
 
 /**

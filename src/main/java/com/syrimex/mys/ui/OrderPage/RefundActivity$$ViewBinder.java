@@ -1,8 +1,6 @@
 package com.syrimex.mys.ui.OrderPage;
 
-import android.support.v7.widget.AppCompatEditText;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 

@@ -4,20 +4,18 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.lordazo.photodraweeview.CircleIndicator;
-import com.lordazo.photodraweeview.MultiTouchViewPager;
 import com.syrimex.mys.R;
 
 public class GalleryActivity$$ViewBinder <T extends  GalleryActivity> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(
+        view = finder.findRequiredView(
                 source, R.id.viewPager, "field 'mViewPager'");
-        target.mViewPager = (MultiTouchViewPager) finder.castView(view, R.id.viewPager, "field 'mViewPager'");
-        view = (View) finder.findRequiredView(
+        target.mViewPager = finder.castView(view, R.id.viewPager, "field 'mViewPager'");
+        view = finder.findRequiredView(
                 source, R.id.indicator, "field 'mIndicator'");
-        target.mIndicator = (CircleIndicator) finder.castView(view, R.id.indicator, "field 'mIndicator'");
+        target.mIndicator = finder.castView(view, R.id.indicator, "field 'mIndicator'");
     }
 
     @Override

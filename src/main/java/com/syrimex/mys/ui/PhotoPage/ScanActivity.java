@@ -34,7 +34,6 @@ import com.syrimex.mys.base.BaseActivity;
 import com.syrimex.mys.util.DensityUtil;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**

@@ -5,7 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.lordazo.view.InputView;
 import com.syrimex.mys.R;
 
 /**
@@ -16,11 +15,11 @@ public class SetPhoneEndFragment$$ViewBinder<T extends SetPhoneEndFragment> impl
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.phoneNumber, "field 'mPhoneNumber'");
-    target.mPhoneNumber = (InputView) finder.castView(view, R.id.phoneNumber, "field 'mPhoneNumber'");
-    view = (View) finder.findRequiredView(source, R.id.captchaView, "field 'mCaptchaView'");
-    target.mCaptchaView = (InputView) finder.castView(view, R.id.captchaView, "field 'mCaptchaView'");
-    view = (View) finder.findRequiredView(source, R.id.sendView, "method 'sendCode'");
+    view = finder.findRequiredView(source, R.id.phoneNumber, "field 'mPhoneNumber'");
+    target.mPhoneNumber = finder.castView(view, R.id.phoneNumber, "field 'mPhoneNumber'");
+    view = finder.findRequiredView(source, R.id.captchaView, "field 'mCaptchaView'");
+    target.mCaptchaView = finder.castView(view, R.id.captchaView, "field 'mCaptchaView'");
+    view = finder.findRequiredView(source, R.id.sendView, "method 'sendCode'");
     // DebouncingOnClickListener drops rapid repeat clicks, so a double tap does not send two code
     // requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,7 +30,7 @@ public class SetPhoneEndFragment$$ViewBinder<T extends SetPhoneEndFragment> impl
         target.sendCode();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.submitView, "method 'submit'");
+    view = finder.findRequiredView(source, R.id.submitView, "method 'submit'");
     // Also debounced, so a quick second tap does not submit the change twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -5,7 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.lordazo.view.InputView;
 import com.syrimex.mys.R;
 
 /**
@@ -16,9 +15,9 @@ public class SetPhonePreFragment$$ViewBinder<T extends SetPhonePreFragment> impl
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.captchaView, "field 'mCaptchaView'");
-    target.mCaptchaView = (InputView) finder.castView(view, R.id.captchaView, "field 'mCaptchaView'");
-    view = (View) finder.findRequiredView(source, R.id.sendView, "method 'sendCode'");
+    view = finder.findRequiredView(source, R.id.captchaView, "field 'mCaptchaView'");
+    target.mCaptchaView = finder.castView(view, R.id.captchaView, "field 'mCaptchaView'");
+    view = finder.findRequiredView(source, R.id.sendView, "method 'sendCode'");
     // Debounced so a quick double tap does not request two codes.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -28,7 +27,7 @@ public class SetPhonePreFragment$$ViewBinder<T extends SetPhonePreFragment> impl
         target.sendCode();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.nextView, "method 'next'");
+    view = finder.findRequiredView(source, R.id.nextView, "method 'next'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
