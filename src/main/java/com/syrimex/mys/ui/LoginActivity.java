@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity {
 
     @OnClick(R.id.wxLoginView)
     public void wxLogin() {
-        if (!CommonUtil.isWeixinAvilible(mContext)) {
+        if (!CommonUtil.isWeixinAvailable(mContext)) {
             showMsg("您还没有安装微信");
         } else {
             IWXAPI api = WXAPIFactory.createWXAPI(this, WX_APP_ID, false);

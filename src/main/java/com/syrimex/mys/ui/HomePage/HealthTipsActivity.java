@@ -143,21 +143,21 @@ public class HealthTipsActivity extends BaseActivity {
                                        showMsg(util.msg());
                                    } else {
                                        util.setInfo();
-                                       List<TipsModel> billList = util.getGson().fromJson(
+                                       List<TipsModel> tipsList = util.getGson().fromJson(
                                                util.optArray("tipsList"),
                                                new TypeToken<List<TipsModel>>() {
                                                }.getType());
                                        // A null list leaves the rows and the stored
                                        // curpage/pagecount untouched.
-                                       if (billList != null) {
+                                       if (tipsList != null) {
                                            // Paging values are stored only when a list came back,
                                            // before the rows are replaced or appended.
                                            mAdapter.setCurpage(util.optInt("curpage"));
                                            mAdapter.setPagecount(util.optInt("pagecount"));
                                            if (isRefresh) {
-                                               mAdapter.replaceX(mRecyclerView, billList);
+                                               mAdapter.replaceX(mRecyclerView, tipsList);
                                            } else {
-                                               mAdapter.addXAll(mRecyclerView, billList);
+                                               mAdapter.addXAll(mRecyclerView, tipsList);
                                            }
                                        }
                                    }

@@ -306,22 +306,22 @@ public class OrderInfoActivity extends BaseActivity {
             statusLayout.setGravity(Gravity.CENTER_VERTICAL);
             layout.addView(statusLayout);
             String[] textString = new String[]{"发布\n订单", "已接单", "支付\n成功", "服务\n结束", "已评价"};
-            int resId, textId;
+            int resId, textColor;
             for (int i = 0, length = textString.length; i < length; i++) {
                 // Requires model.status to be non-null, because a String switch dereferences it.
                 // In the default branch, evaluation_status must also be non-null.
                 switch (model.status) {
                     case "created":
                         resId = i == 0 ? R.mipmap.ic_order_info_red : R.mipmap.ic_order_info_gray;
-                        textId = i == 0 ? 0xFFF97799 : 0xFF999999;
+                        textColor = i == 0 ? 0xFFF97799 : 0xFF999999;
                         break;
                     case "taken":
                         resId = (i <= 1) ? R.mipmap.ic_order_info_red : R.mipmap.ic_order_info_gray;
-                        textId = (i <= 1) ? 0xFFF97799 : 0xFF999999;
+                        textColor = (i <= 1) ? 0xFFF97799 : 0xFF999999;
                         break;
                     case "paid":
                         resId = (i <= 2) ? R.mipmap.ic_order_info_red : R.mipmap.ic_order_info_gray;
-                        textId = (i <= 2) ? 0xFFF97799 : 0xFF999999;
+                        textColor = (i <= 2) ? 0xFFF97799 : 0xFF999999;
                         break;
                     default:
                         // Covers "finished" and any other unlisted status. Steps 0–3 are red. Step
@@ -329,7 +329,7 @@ public class OrderInfoActivity extends BaseActivity {
                         // order that is not yet rated shows four red steps and a gray last step.
                         resId = (i > 3 && !(i == 4 && model.evaluation_status.equals("evaluated")))
                                 ? R.mipmap.ic_order_info_gray : R.mipmap.ic_order_info_red;
-                        textId = (i > 3 && !(i == 4 && model.evaluation_status.equals("evaluated")))
+                        textColor = (i > 3 && !(i == 4 && model.evaluation_status.equals("evaluated")))
                                 ? 0xFF999999 : 0xFFF97799;
                         break;
                 }
@@ -338,7 +338,7 @@ public class OrderInfoActivity extends BaseActivity {
                 // any further sp conversion.
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.getPercentHeightSize(40));
                 textView.setText(textString[i]);
-                textView.setTextColor(textId);
+                textView.setTextColor(textColor);
                 textView.setGravity(Gravity.CENTER);
                 // Labels use zero-based weight 1 with wrap width, so they share the leftover width
                 // equally. The arrows keep a fixed scaled width of 54.

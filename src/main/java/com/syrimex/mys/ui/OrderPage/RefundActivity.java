@@ -90,10 +90,10 @@ public class RefundActivity extends BaseActivity {
 
             @Override
             public void onClick(View widget) {
-                Bundle el = new Bundle();
-                el.putString("title", "碧用服务条款协议");
-                el.putString("url", "http://www.app.example/misc/static_page/7");
-                readyGo(WebActivity.class, el);
+                Bundle bundle = new Bundle();
+                bundle.putString("title", "碧用服务条款协议");
+                bundle.putString("url", "http://www.app.example/misc/static_page/7");
+                readyGo(WebActivity.class, bundle);
             }
         }, 9, tips.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         mRefundTips.setText(spann);

@@ -41,21 +41,21 @@ public class AvatarActivity extends BaseActivity implements View.OnClickListener
     private static final int marginParent = DensityUtil.getPercentWidthSize(40);
     private static final int textSize = DensityUtil.getPercentWidthSize(46);
     LinearLayout mContentContainer;
-    AppCompatTextView mFromCarmra;
-    AppCompatTextView mFormAlbum;
+    AppCompatTextView mFromCamera;
+    AppCompatTextView mFromAlbum;
     AppCompatTextView mFromText;
     AppCompatTextView mCancel;
     int colorTitle = 0xff333333;
     private static final int REQ_ALBUM = 1;
-    private static final int REQ_CARMER = 2;
+    private static final int REQ_CAMERA = 2;
     private static final int REQ_CROP = 3;
     public static final int REQ_DRI_PAS = 1;
 
-    private static final int REQ_PERMISSIONS_CARMER = 4;
+    private static final int REQ_PERMISSIONS_CAMERA = 4;
     private static final int REQ_PERMISSIONS_EXTERNAL_STORAGE = 5;
     public static final String HASTEXT = "hasText";//是否加入第三方选项
     public static final String ISCROP = "isCrop";//是否开启裁剪
-    private boolean haText;
+    private boolean hasText;
     private boolean isCrop;
     private File mTmpFile;
     private boolean isCamera;
@@ -65,7 +65,7 @@ public class AvatarActivity extends BaseActivity implements View.OnClickListener
         // A transparent window lets the screen underneath show around the bottom-aligned options.
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         super.onCreate(savedInstanceState);
-        haText = getIntent().getBooleanExtra(HASTEXT, false);
+        hasText = getIntent().getBooleanExtra(HASTEXT, false);
         isCrop = getIntent().getBooleanExtra(ISCROP, false);
         mContentContainer = new LinearLayout(mContext);
         // BOTTOM gravity pins the option rows to the bottom of the full-screen container. The
@@ -75,26 +75,26 @@ public class AvatarActivity extends BaseActivity implements View.OnClickListener
         mContentContainer.setFitsSystemWindows(true);
         mContentContainer.setClipToPadding(true);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mFromCarmra = new AppCompatTextView(mContext);//子布局一
-        mFromCarmra.setText("拍照");
-        mFromCarmra.setTextColor(colorTitle);
-        mFromCarmra.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        mFromCarmra.setGravity(Gravity.CENTER);
-        mFromCarmra.setBackgroundResource(R.drawable.bg_bottom);
-        mFromCarmra.setPadding(0, marginParent, 0, marginParent);
-        mContentContainer.addView(mFromCarmra, params);
+        mFromCamera = new AppCompatTextView(mContext);//子布局一
+        mFromCamera.setText("拍照");
+        mFromCamera.setTextColor(colorTitle);
+        mFromCamera.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        mFromCamera.setGravity(Gravity.CENTER);
+        mFromCamera.setBackgroundResource(R.drawable.bg_bottom);
+        mFromCamera.setPadding(0, marginParent, 0, marginParent);
+        mContentContainer.addView(mFromCamera, params);
 
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mFormAlbum = new AppCompatTextView(mContext);//子布局二
-        mFormAlbum.setText("相册");
-        mFormAlbum.setTextColor(colorTitle);
-        mFormAlbum.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        mFormAlbum.setGravity(Gravity.CENTER);
-        mFormAlbum.setBackgroundResource(R.drawable.bg_bottom);
-        mFormAlbum.setPadding(0, marginParent, 0, marginParent);
-        mContentContainer.addView(mFormAlbum, params1);
+        mFromAlbum = new AppCompatTextView(mContext);//子布局二
+        mFromAlbum.setText("相册");
+        mFromAlbum.setTextColor(colorTitle);
+        mFromAlbum.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        mFromAlbum.setGravity(Gravity.CENTER);
+        mFromAlbum.setBackgroundResource(R.drawable.bg_bottom);
+        mFromAlbum.setPadding(0, marginParent, 0, marginParent);
+        mContentContainer.addView(mFromAlbum, params1);
         // Without HASTEXT, mFromText stays null, and initView and onClick check for that.
-        if (haText) {//根据需求判断是否添加第三个选项
+        if (hasText) {//根据需求判断是否添加第三个选项
             LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             mFromText = new AppCompatTextView(mContext);
             mFromText.setText("文字");
@@ -127,8 +127,8 @@ public class AvatarActivity extends BaseActivity implements View.OnClickListener
      */
     @Override
     protected void initView() {
-        mFromCarmra.setOnClickListener(this);//拍照
-        mFormAlbum.setOnClickListener(this);//相册
+        mFromCamera.setOnClickListener(this);//拍照
+        mFromAlbum.setOnClickListener(this);//相册
         if (mFromText != null)
             mFromText.setOnClickListener(this);//文字
         mContentContainer.setOnClickListener(new View.OnClickListener() {
@@ -142,11 +142,11 @@ public class AvatarActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (v == mFormAlbum) {
+        if (v == mFromAlbum) {
             chooseAlbum();
-        } else if (v == mFromCarmra) {
+        } else if (v == mFromCamera) {
             takePhoto();
-        } else if (haText && v == mFromText) {
+        } else if (hasText && v == mFromText) {
             setResult(RESULT_FIRST_USER);
             finish();
         }
@@ -215,18 +215,18 @@ public class AvatarActivity extends BaseActivity implements View.OnClickListener
             Uri mImageUri = Uri.fromFile(mTmpFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
             intent.putExtra("orientation", 0);
-            startActivityForResult(intent, REQ_CARMER);
+            startActivityForResult(intent, REQ_CAMERA);
         } else {
             // On grant, onRequestPermissionsResult goes on through takePhoto.
             ActivityCompat.requestPermissions(AvatarActivity.this,//请求权限
-                    new String[]{Manifest.permission.CAMERA}, REQ_PERMISSIONS_CARMER);
+                    new String[]{Manifest.permission.CAMERA}, REQ_PERMISSIONS_CAMERA);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQ_PERMISSIONS_CARMER) {//相机权限
+        if (requestCode == REQ_PERMISSIONS_CAMERA) {//相机权限
             // grantResults can be empty if the request was interrupted, so the length is checked
             // before index 0.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -249,7 +249,7 @@ public class AvatarActivity extends BaseActivity implements View.OnClickListener
                         Uri mImageUri = Uri.fromFile(mTmpFile);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
                         intent.putExtra("orientation", 0);
-                        startActivityForResult(intent, REQ_CARMER);
+                        startActivityForResult(intent, REQ_CAMERA);
                     } else {//相册
                         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         startActivityForResult(intent, REQ_ALBUM);
@@ -268,14 +268,14 @@ public class AvatarActivity extends BaseActivity implements View.OnClickListener
     private boolean checkHasFile() {
         // True only when the file is non-null and exists on disk. Otherwise it shows the message
         // itself, so callers just return.
-        boolean tmpBool;
+        boolean hasFile;
         if ((mTmpFile != null) && (mTmpFile.exists())) {
-            tmpBool = true;
+            hasFile = true;
         } else {
             showMsg("创建图片存储路径失败！请确认是否插入SD卡！");
-            tmpBool = false;
+            hasFile = false;
         }
-        return tmpBool;
+        return hasFile;
     }
 
     /**
@@ -287,23 +287,23 @@ public class AvatarActivity extends BaseActivity implements View.OnClickListener
         // file, so the original shot gets overwritten.
         if (checkHasFile()) {
             Uri mCropImageUri;
-            Intent crop_intent = new Intent("com.android.camera.action.CROP");
+            Intent cropIntent = new Intent("com.android.camera.action.CROP");
             // A non-empty file path takes precedence; a null or empty path falls back to the
             // picker's content URI.
             if (!TextUtils.isEmpty(imgPath))
                 mCropImageUri = Uri.fromFile(new File(imgPath));
             else
                 mCropImageUri = data;
-            crop_intent.setDataAndType(mCropImageUri, "image/*");
-            crop_intent.putExtra("crop", "true");
-            crop_intent.putExtra("scale", true);// 去黑边
-            crop_intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTmpFile));
+            cropIntent.setDataAndType(mCropImageUri, "image/*");
+            cropIntent.putExtra("crop", "true");
+            cropIntent.putExtra("scale", true);// 去黑边
+            cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTmpFile));
             // With return-data false, the crop screen writes to EXTRA_OUTPUT and does not put a
             // bitmap into the result Intent.
-            crop_intent.putExtra("return-data", false);
-            crop_intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-            crop_intent.putExtra("noFaceDetection", true);
-            startActivityForResult(crop_intent, REQ_CROP);
+            cropIntent.putExtra("return-data", false);
+            cropIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+            cropIntent.putExtra("noFaceDetection", true);
+            startActivityForResult(cropIntent, REQ_CROP);
         }
     }
 
@@ -328,7 +328,7 @@ public class AvatarActivity extends BaseActivity implements View.OnClickListener
                         finish();
                     }
                     break;
-                case REQ_CARMER:  //相机
+                case REQ_CAMERA:  //相机
                     if (checkHasFile()) {
                         if (isCrop) {
                             cropImgWithPath(mTmpFile.getAbsolutePath(), null);

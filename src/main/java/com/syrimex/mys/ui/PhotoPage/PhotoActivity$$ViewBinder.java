@@ -17,7 +17,7 @@ public class PhotoActivity$$ViewBinder<T extends PhotoActivity> implements Butte
     target.mRecyclerView = finder.castView(view, R.id.recyclerView, "field 'mRecyclerView'");
     view = finder.findRequiredView(source, R.id.photoMenuLayout, "field 'mMenuLayout'");
     target.mMenuLayout = finder.castView(view, R.id.photoMenuLayout, "field 'mMenuLayout'");
-    view = finder.findRequiredView(source, R.id.folderSelected, "field 'mFolderSelected' and method 'shouWindow'");
+    view = finder.findRequiredView(source, R.id.folderSelected, "field 'mFolderSelected' and method 'showWindow'");
     target.mFolderSelected = finder.castView(view, R.id.folderSelected, "field 'mFolderSelected'");
     // The debouncing listener drops a second click that arrives before the first has been handled,
     // so the popup or a screen is not opened twice.
@@ -25,7 +25,7 @@ public class PhotoActivity$$ViewBinder<T extends PhotoActivity> implements Butte
       @Override public void doClick(
         View p0
       ) {
-        target.shouWindow();
+        target.showWindow();
       }
     });
     view = finder.findRequiredView(source, R.id.photoGallery, "field 'mPhotoGallery' and method 'gallery'");

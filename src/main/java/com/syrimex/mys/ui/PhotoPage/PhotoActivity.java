@@ -194,12 +194,12 @@ public class PhotoActivity extends BaseActivity {
                     if (folderFile == null || !folderFile.exists()) {
                         continue;
                     }
-                    String fp = folderFile.getAbsolutePath();
-                    FolderModel f = getFolderByPath(fp);
-                    if (f == null) {
+                    String folderPath = folderFile.getAbsolutePath();
+                    FolderModel existingFolder = getFolderByPath(folderPath);
+                    if (existingFolder == null) {
                         FolderModel folder = new FolderModel();
                         folder.name = folderFile.getName();
-                        folder.path = fp;
+                        folder.path = folderPath;
                         // The first image met becomes the folder cover; with DATE_ADDED DESC that
                         // is the newest.
                         folder.cover = intent;
@@ -209,7 +209,7 @@ public class PhotoActivity extends BaseActivity {
                         KLog.i(intent.getStringExtra("_imgPath"));
                         folderList.add(folder);
                     } else {
-                        f.images.add(intent);
+                        existingFolder.images.add(intent);
                     }
                 }
 
@@ -252,13 +252,13 @@ public class PhotoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 10 is the preview screen. OK finishes with its result; cancel (0) brings back the
+        // Code 10 is the preview screen. OK finishes with its result; cancel brings back the
         // selection edited there.
         if (requestCode == 10) {
             if (resultCode == Activity.RESULT_OK) {
                 setResult(Activity.RESULT_OK, data);
                 finish();
-            } else if (resultCode == 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                 selectedList = data.getParcelableArrayListExtra(SELECTED_LIST);
                 mAdapter.notifyDataSetChanged();
                 changeStatus();
@@ -269,9 +269,9 @@ public class PhotoActivity extends BaseActivity {
             if (intent.getBooleanExtra("isNull", true)) {
                 showMsg("未找到图片!");
             } else {
-                Intent rsultIntent = new Intent();
-                rsultIntent.putParcelableArrayListExtra(SELECTED_LIST, new ArrayList<>(Collections.singletonList(intent)));
-                setResult(RESULT_OK, rsultIntent);
+                Intent resultIntent = new Intent();
+                resultIntent.putParcelableArrayListExtra(SELECTED_LIST, new ArrayList<>(Collections.singletonList(intent)));
+                setResult(RESULT_OK, resultIntent);
                 finish();
             }
         }
@@ -284,7 +284,7 @@ public class PhotoActivity extends BaseActivity {
      * The popup exists only after the first load, so clicks before then do nothing.
      */
     @OnClick(R.id.folderSelected)
-    public void shouWindow() {
+    public void showWindow() {
         if (mFolderPopupWindow == null) {
             return;
         }

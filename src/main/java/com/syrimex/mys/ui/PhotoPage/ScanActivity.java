@@ -39,14 +39,12 @@ import java.util.List;
 /**
  * 描述：点开相册缩放页面
  * <p/>
+ * Full-screen pager over a list of images, letting the user pick up to selectedCount of them
+ * and returning the picks to the caller.
  */
 
 public class ScanActivity extends BaseActivity {
 
-    /**
-     * Full-screen pager over a list of images, letting the user pick up to selectedCount of them
-     * and returning the picks to the caller.
-     */
     @Bind(R.id.toolbar)
     TitleBar mToolbar;
     @Bind(R.id.viewPager)
@@ -110,14 +108,14 @@ public class ScanActivity extends BaseActivity {
             mViewPager.setAdapter(new DraweePagerAdapter2<Intent>(dataList) {
 
                 @Override
-                public PipelineDraweeControllerBuilder convert(PhotoDraweeView photoView, PipelineDraweeControllerBuilder controller, Intent imgPath) {
+                public PipelineDraweeControllerBuilder convert(PhotoDraweeView photoView, PipelineDraweeControllerBuilder controller, Intent item) {
                     // Height follows screen width and aspect ratio: 1080 px wide with "1.5" gives
                     // 720. The cast truncates any fraction.
-                    int h = (int) (DensityUtil.getInstance().getScreenWidth() / Double.parseDouble(imgPath.getStringExtra("aspectRatio")));
+                    int height = (int) (DensityUtil.getInstance().getScreenWidth() / Double.parseDouble(item.getStringExtra("aspectRatio")));
                     // The "_imgPath" value is appended after a fixed file-scheme prefix to form
                     // the image URI.
-                    return controller.setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse("file://com.syrimex.mys/" + imgPath.getStringExtra("_imgPath")))
-                            .setResizeOptions(new ResizeOptions(DensityUtil.getInstance().getScreenWidth(), h))
+                    return controller.setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse("file://com.syrimex.mys/" + item.getStringExtra("_imgPath")))
+                            .setResizeOptions(new ResizeOptions(DensityUtil.getInstance().getScreenWidth(), height))
                             .build());
                 }
 
@@ -131,19 +129,19 @@ public class ScanActivity extends BaseActivity {
         mIndicator.setVisibility(View.GONE);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The toggle shows whether the newly shown image is already selected.
                 mPhotoSelect.setSelected(contains(dataList.get(mViewPager.getCurrentItem())));
-                mToolbar.setTitle((i + 1) + "/" + dataList.size());
+                mToolbar.setTitle((position + 1) + "/" + dataList.size());
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -45,7 +45,7 @@ public class ServiceInfoFragment extends LazyFragment {
     XRecyclerView mRecyclerView;
 
     CommonAdapter<ServiceModel> mAdapter;
-    CategoryTypeModel pModel;
+    CategoryTypeModel category;
 
     /**
      * Stores the category under the "model" key that initView reads back. A fragment built without
@@ -66,9 +66,9 @@ public class ServiceInfoFragment extends LazyFragment {
 
     @Override
     protected void initView() {
-        // Read on every call, before the early returns, so pModel is set whenever setup later
+        // Read on every call, before the early returns, so category is set whenever setup later
         // runs.
-        pModel = getArguments().getParcelable("model");
+        category = getArguments().getParcelable("model");
 
         // Setup is skipped while isNotOk() holds or the fragment is not visible to the user. It
         // only happens on a call that passes both checks.
@@ -160,13 +160,13 @@ public class ServiceInfoFragment extends LazyFragment {
     }
 
     /**
-     * Loads one page for pModel's category. true replaces the adapter's items and false appends,
+     * Loads one page of this category. true replaces the adapter's items and false appends,
      * and either way the matching indicator is stopped. Requires initView setup, since mAdapter
-     * and pModel are dereferenced.
+     * and category are dereferenced.
      */
     public void toRefresh(final boolean isRefresh) {
         ResultService.getInstance().getApi()
-                .getServiceList(mAdapter.nextIndex(isRefresh), CommonAdapter.nextCount(), String.valueOf(pModel.category_id))
+                .getServiceList(mAdapter.nextIndex(isRefresh), CommonAdapter.nextCount(), String.valueOf(category.category_id))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .compose(this.<JsonObject>bindToLifecycle())
