@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(RefreshEvent e) {
         // Only the "order" tag is handled; any other tag is ignored.
-        if (mViewPager != null && mViewPager.getAdapter() != null && TextUtils.equals("order", e.tag)) {
+        if (mViewPager != null && mViewPager.getAdapter() != null && TextUtils.equals(RefreshEvent.TYPE_ORDER, e.tag)) {
             click(views.get(2));
             // Posted even when click() opened the login screen instead of switching tabs.
             EventBus.getDefault().post(new OrderEvent(e.position));
@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getUnreadMessageCount(MsgCountEvent e) {
+    public void showUnreadMessageCount(MsgCountEvent e) {
         if (e != null) {
             // Zero or negative counts both clear the badge.
             if (e.count <= 0) {
@@ -145,9 +145,9 @@ public class MainActivity extends BaseActivity {
             for (CenterDrawableView view :
                     views) {
                 if (view.isSelected()) {
-                    // Same key as POSITION. Only a selected tab is stored; if none is selected the
-                    // key is absent and restore reads 0.
-                    outState.putInt("position", views.indexOf(view));
+                    // Only a selected tab is stored; if none is selected the key is absent and
+                    // restore reads 0.
+                    outState.putInt(POSITION, views.indexOf(view));
                 }
             }
         }
@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity {
         super.onRestoreInstanceState(savedInstanceState);
         if (mViewPager != null && savedInstanceState != null) {
             // getInt returns 0 when the key is missing.
-            mViewPager.setCurrentItem(savedInstanceState.getInt("position"));
+            mViewPager.setCurrentItem(savedInstanceState.getInt(POSITION));
         }
     }
 

@@ -110,11 +110,11 @@ public class BuyActivity extends OtherActivity {
         mBuyAddress.removeViewAt(0);
         mBuyAddress.getChildAt(0).setPadding(DensityUtil.getParentSpace(), 0, 0, DensityUtil.getParentSpace());
 
-        TextView mtv = (TextView) mBuyAddress.findViewById(android.R.id.text1);
-        mtv.setMaxLines(5);
-        mtv.setFocusable(true);
-        mtv.setFocusableInTouchMode(true);
-        mtv.requestFocus();
+        TextView addressText = mBuyAddress.findViewById(android.R.id.text1);
+        addressText.setMaxLines(5);
+        addressText.setFocusable(true);
+        addressText.setFocusableInTouchMode(true);
+        addressText.requestFocus();
 
         mIconView.setImageURI(Uri.parse(model.getPicture()));
         mContentView.setText(model.getSummary());
@@ -168,19 +168,17 @@ public class BuyActivity extends OtherActivity {
             } else if (requestCode == 12) {
                 // A result without a "model" extra clears the voucher and restores the full price.
                 if (data != null && data.hasExtra("model")) {
-                    // This local shadows the ServiceOrder field, hence this.model below for the
-                    // service price.
-                    VoucherModel model = data.getParcelableExtra("model");
+                    VoucherModel voucher = data.getParcelableExtra("model");
                     try {
                         KLog.i(this.model.getPrice());
                         double money = Double.parseDouble(this.model.getPrice());
-                        double youhui = Double.parseDouble(model.getPrice());
+                        double youhui = Double.parseDouble(voucher.getPrice());
                         // The voucher value is subtracted and the result is clamped at zero. Price
                         // 98 with voucher 20 gives 78; voucher 120 gives 0.
                         money -= youhui;
                         if (money < 0) money = 0;
                         dataMap.put("amount", TimeUtil.MONEY_FORMAT.format(money));
-                        dataMap.put("voucher_id", model.getVoucher_id());
+                        dataMap.put("voucher_id", voucher.getVoucher_id());
                         mBuyTotalMoney.setText(String.format("合计: ¥ %s",
                                 TimeUtil.MONEY_FORMAT.format(money)));
                         // Shows the parsed double, so a voucher of "20" displays as "- ¥ 20.0".
@@ -243,7 +241,7 @@ public class BuyActivity extends OtherActivity {
                             if (json.isFailed())
                                 showMsg(json.msg());
                             else {
-                                EventBus.getDefault().post(new RefreshEvent("order", 0));
+                                EventBus.getDefault().post(new RefreshEvent(RefreshEvent.TYPE_ORDER, 0));
                                 setResult(RESULT_OK);
 
                                 // The dialog cannot be cancelled, so the activity finishes only

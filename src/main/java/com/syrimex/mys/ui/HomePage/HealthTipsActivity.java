@@ -66,9 +66,7 @@ public class HealthTipsActivity extends BaseActivity {
                 holder.setImageFresco(R.id.iconView, CommonUtil.headImgUrl(item.cover));
                 holder.setText(R.id.titleView, item.title);
                 holder.setText(R.id.contentView, item.summary);
-                // created is in seconds. The long literal keeps the product in long arithmetic
-                // even if created is an int, e.g. 1,500,000,000 s becomes 1,500,000,000,000 ms
-                // without overflow.
+                // created is in seconds; getTime takes milliseconds.
                 holder.setText(R.id.timeView, TimeUtil.getTime(item.created * 1000L, TimeUtil.NO_S));
                 holder.setOnConvertViewClickListener(new View.OnClickListener() {
                     @Override

@@ -3,6 +3,7 @@ package com.syrimex.mys.ui.HomePage;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.text.style.StrikethroughSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -245,32 +247,32 @@ public class HomeInfoActivity extends BaseActivity {
 
         TextView mServiceLikes = ViewFactory.getTipsView(mContext);
         mServiceLikes.setText(json.optString("favor_num") + "人推荐");
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
+        FrameLayout.LayoutParams likesParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
                 , ViewGroup.LayoutParams.WRAP_CONTENT);
         // Time sits at the start of the same row and likes at the end.
-        layoutParams1.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
-        headFrameLayout.addView(mServiceLikes, layoutParams1);
+        likesParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
+        headFrameLayout.addView(mServiceLikes, likesParams);
 
         //服务费用
-        TextView mServiceCount = ViewFactory.getDescriptionView(mContext);
-        mServiceCount.setTextColor(0xFFf97799);
-        mServiceCount.setText("¥ " + json.optString("price"));
-        mServiceCount.setPadding(0, 0, 0, 0);
-        mServiceCount.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-        mContentParent.addView(mServiceCount, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
+        TextView priceView = ViewFactory.getDescriptionView(mContext);
+        priceView.setTextColor(0xFFf97799);
+        priceView.setText("¥ " + json.optString("price"));
+        priceView.setPadding(0, 0, 0, 0);
+        priceView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+        mContentParent.addView(priceView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
                 , ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        TextView mServiceMarkIcon = ViewFactory.getLittleView(mContext);
+        TextView marketPriceView = ViewFactory.getLittleView(mContext);
         SpannableString sp = new SpannableString("市场价: ¥ " + json.optString("origin_price"));
         StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
         // The strike starts at index 5, the "¥", so the label "市场价: " stays plain. For "市场价: ¥
-        // 199" the length is 9, and characters 5 to 8 are struck.
+        // 199" the length is 10, and characters 5 to 9 are struck.
         sp.setSpan(strikethroughSpan, 5, sp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mServiceMarkIcon.setText(sp);
-        mServiceMarkIcon.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-        mServiceMarkIcon.setBackgroundResource(R.drawable.bg_bottom);
-        mServiceMarkIcon.setPadding(0, 0, 0, margin);
-        mContentParent.addView(mServiceMarkIcon, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
+        marketPriceView.setText(sp);
+        marketPriceView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+        marketPriceView.setBackgroundResource(R.drawable.bg_bottom);
+        marketPriceView.setPadding(0, 0, 0, margin);
+        mContentParent.addView(marketPriceView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
                 , ViewGroup.LayoutParams.WRAP_CONTENT));
 
         TextView mServiceTitle = ViewFactory.getTitleView(mContext);
@@ -289,37 +291,37 @@ public class HomeInfoActivity extends BaseActivity {
         // Type "all" shows both badges, "home" and "shop" show one, and any other value shows
         // none. This chain must match the costStrings chain below.
         if (TextUtils.equals(type, "all")) {
-            TextView button = ViewFactory.getTextButton(mContext);
-            // Unit 0 is pixels, so the size is already scaled by DensityUtil.
-            button.setTextSize(0, DensityUtil.getPercentHeightSize(32));
-            button.setText("上门");
-            button.setBackgroundResource(R.drawable.to_home);
-            button.setPadding(margin / 5, margin / 5, margin / 5, margin / 5);
-            linearLayout.addView(button);
+            TextView homeBadge = ViewFactory.getTextButton(mContext);
+            // The size is already scaled by DensityUtil, so it is given in pixels.
+            homeBadge.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.getPercentHeightSize(32));
+            homeBadge.setText("上门");
+            homeBadge.setBackgroundResource(R.drawable.to_home);
+            homeBadge.setPadding(margin / 5, margin / 5, margin / 5, margin / 5);
+            linearLayout.addView(homeBadge);
 
-            TextView button1 = ViewFactory.getTextButton(mContext);
-            button1.setText("到店");
-            button1.setTextSize(0, DensityUtil.getPercentHeightSize(32));
-            button1.setBackgroundResource(R.drawable.to_store);
-            button1.setPadding(margin / 5, margin / 5, margin / 5, margin / 5);
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
+            TextView shopBadge = ViewFactory.getTextButton(mContext);
+            shopBadge.setText("到店");
+            shopBadge.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.getPercentHeightSize(32));
+            shopBadge.setBackgroundResource(R.drawable.to_store);
+            shopBadge.setPadding(margin / 5, margin / 5, margin / 5, margin / 5);
+            LinearLayout.LayoutParams shopParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
                     , ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams2.leftMargin = margin / 2;
-            linearLayout.addView(button1, layoutParams2);
+            shopParams.leftMargin = margin / 2;
+            linearLayout.addView(shopBadge, shopParams);
         } else if (TextUtils.equals(type, "home")) {
-            TextView button = ViewFactory.getTextButton(mContext);
-            button.setText("上门");
-            button.setTextSize(0, DensityUtil.getPercentHeightSize(32));
-            button.setBackgroundResource(R.drawable.to_home);
-            button.setPadding(margin / 5, margin / 5, margin / 5, margin / 5);
-            linearLayout.addView(button);
+            TextView homeBadge = ViewFactory.getTextButton(mContext);
+            homeBadge.setText("上门");
+            homeBadge.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.getPercentHeightSize(32));
+            homeBadge.setBackgroundResource(R.drawable.to_home);
+            homeBadge.setPadding(margin / 5, margin / 5, margin / 5, margin / 5);
+            linearLayout.addView(homeBadge);
         } else if (TextUtils.equals(type, "shop")) {
-            TextView button1 = ViewFactory.getTextButton(mContext);
-            button1.setText("到店");
-            button1.setTextSize(0, DensityUtil.getPercentHeightSize(32));
-            button1.setBackgroundResource(R.drawable.to_store);
-            button1.setPadding(margin / 5, margin / 5, margin / 5, margin / 5);
-            linearLayout.addView(button1);
+            TextView shopBadge = ViewFactory.getTextButton(mContext);
+            shopBadge.setText("到店");
+            shopBadge.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.getPercentHeightSize(32));
+            shopBadge.setBackgroundResource(R.drawable.to_store);
+            shopBadge.setPadding(margin / 5, margin / 5, margin / 5, margin / 5);
+            linearLayout.addView(shopBadge);
         }
 
         mButtomIcon.setImageURI(Uri.parse(json.optString("picture")));
@@ -351,8 +353,8 @@ public class HomeInfoActivity extends BaseActivity {
             i++;
             Button selected = new Button(mContext);
             selected.setText(cost);
-            selected.setTextSize(0, AutoUtils.getPercentHeightSize(sizeButton));
-            selected.setTextColor(0xFFFFFFFF);
+            selected.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentHeightSize(sizeButton));
+            selected.setTextColor(Color.WHITE);
             // Every option starts unselected.
             selected.setSelected(false);
             selected.setBackgroundResource(R.drawable.button_home);
@@ -404,10 +406,10 @@ public class HomeInfoActivity extends BaseActivity {
                         LinearLayout layout = new LinearLayout(mContext);
                         layout.setOrientation(LinearLayout.VERTICAL);
                         layout.setPadding(margin, margin, margin, margin);
-                        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
+                        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
                                 , ViewGroup.LayoutParams.WRAP_CONTENT);
-                        layoutParams2.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
-                        mTopContent.addView(layout, layoutParams2);
+                        titleParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
+                        mTopContent.addView(layout, titleParams);
 
                         TextView mContentTitle = ViewFactory.getTitleView(mContext);
                         mContentTitle.setText(model.title);

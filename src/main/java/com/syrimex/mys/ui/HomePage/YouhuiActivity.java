@@ -55,7 +55,7 @@ public class YouhuiActivity extends BaseActivity {
         // Outside picker mode, the first toolbar menu view is hidden. This expects getMenuViews to
         // hold at least one view.
         if (!hasBack)
-            ((View) mToolbar.getMenuViews().get(0)).setVisibility(View.GONE);
+            mToolbar.getMenuViews().get(0).setVisibility(View.GONE);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setAdapter(mAdapter = new CommonAdapter<VoucherModel>(new ArrayList<>(), R.layout.item_voucher) {

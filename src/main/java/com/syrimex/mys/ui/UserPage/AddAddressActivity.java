@@ -147,10 +147,10 @@ public class AddAddressActivity extends BaseActivity {
                     break;
                 case 15:
                     if (data != null && data.hasExtra("dataResult")) {
-                        final LocationModel model = data.getParcelableExtra("dataResult");
+                        final LocationModel location = data.getParcelableExtra("dataResult");
                         // Parent name and name are joined with no separator.
-                        mArea.setContent(model.parentName + model.name);
-                        this.model.area = model.parentName + model.name;
+                        mArea.setContent(location.parentName + location.name);
+                        this.model.area = location.parentName + location.name;
                         // Area coordinates replace those from the place pick, but only when both
                         // come back, as decimal strings.
                         if (data.hasExtra("lat") && data.hasExtra("lon")) {

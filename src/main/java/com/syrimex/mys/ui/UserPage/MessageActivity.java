@@ -63,9 +63,7 @@ public class MessageActivity extends BaseActivity
             @Override public void convert(CommonHolder holder, MessageModel bean, int position)
             {
                 holder.setText(R.id.titleView, bean.content);
-                // created is treated as seconds and scaled to milliseconds. The long literal keeps
-                // the product in long arithmetic, so 1,500,000,000 becomes 1,500,000,000,000
-                // without int overflow.
+                // created is in seconds; getTime takes milliseconds.
                 holder.setText(R.id.timeView,
                         TimeUtil.getTime(bean.created * 1000L, TimeUtil.NO_S));
             }

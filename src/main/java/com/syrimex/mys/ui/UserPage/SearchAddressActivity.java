@@ -123,10 +123,10 @@ public class SearchAddressActivity extends BaseActivity implements OnGetGeoCoder
         // 监听器
         mSearchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // mSearch is only created in startLoc, so without location permission both search
                 // triggers do nothing.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // 隐藏键盘
                     hideSoftKeyboard();
                     // 百度地图服务

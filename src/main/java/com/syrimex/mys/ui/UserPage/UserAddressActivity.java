@@ -54,7 +54,7 @@ public class UserAddressActivity extends OtherActivity {
     /**
      * Menu for the default row, which cannot be made default again: index 0 deletes, 1 cancels.
      */
-    String[] items2 = {"删除地址", "取消"};
+    String[] defaultItems = {"删除地址", "取消"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +102,7 @@ public class UserAddressActivity extends OtherActivity {
                         // matches no branch, so it does nothing.
                         new AlertDialog.Builder(UserAddressActivity.this)
                                 .setTitle(R.string.dialog_msg_title)
-                                .setItems(item.is_default == 0 ? items : items2, new DialogInterface.OnClickListener() {
+                                .setItems(item.is_default == 0 ? items : defaultItems, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (item.is_default == 0) {

@@ -211,7 +211,7 @@ public class UserInfoActivity extends OtherActivity {
      * Uploads the picked image to object storage, then saves its object key as the avatar. The
      * progress dialog stays up until the last step finishes or fails.
      */
-    private void uploadPicture(Intent mIntent) {
+    private void uploadPicture(Intent data) {
 
         final User user = UserHelper.getInstance().getOnLineUser();
         final ArrayList<PutObjectRequest> requests = new ArrayList<>(1);
@@ -220,8 +220,8 @@ public class UserInfoActivity extends OtherActivity {
         // Key shape: "avatar/" + 17-digit timestamp + user id + "_" + aspect ratio + ".jpg". For
         // id 42 and ratio "1", it ends in "42_1.jpg". The fixed-width timestamp keeps it separable
         // from the id.
-        String objectKey = "avatar/" + date + user.getId() + "_" + mIntent.getStringExtra("aspectRatio") + ".jpg";
-        requests.add(ImageUtil.setOssPut(objectKey, mIntent.getStringExtra("_imgPath")));
+        String objectKey = "avatar/" + date + user.getId() + "_" + data.getStringExtra("aspectRatio") + ".jpg";
+        requests.add(ImageUtil.setOssPut(objectKey, data.getStringExtra("_imgPath")));
         final ProgressDialog dialog = ProgressDialog.show(this, null, "正在上传头像...");
         ImageUtil.observableUpdate(mContext, requests)
                 .subscribeOn(Schedulers.io())
@@ -271,7 +271,7 @@ public class UserInfoActivity extends OtherActivity {
                             mAvatar.setImageURI(Uri.parse(CommonUtil.headImgUrl(user.getAvatar())));
                             // EventBus subscribers listening for a "user" refresh can reload the
                             // profile.
-                            EventBus.getDefault().post(new RefreshEvent("user"));
+                            EventBus.getDefault().post(new RefreshEvent(RefreshEvent.TYPE_USER));
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -310,7 +310,7 @@ public class UserInfoActivity extends OtherActivity {
                             user.setDate(new Date());
                             UserHelper.getInstance().update(user);
                             views.get(0).setContent(name);
-                            EventBus.getDefault().post(new RefreshEvent("user"));
+                            EventBus.getDefault().post(new RefreshEvent(RefreshEvent.TYPE_USER));
                         }
                     }
                 }, new Action1<Throwable>() {

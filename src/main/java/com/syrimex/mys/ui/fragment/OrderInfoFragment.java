@@ -62,7 +62,7 @@ public class OrderInfoFragment extends LazyFragment {
     private int position;
 
     /**
-     * position picks the category in categorys, so it must be 0, 1 or 2. Any other value makes
+     * position picks the category in categories, so it must be 0, 1 or 2. Any other value makes
      * toRefresh throw ArrayIndexOutOfBoundsException.
      */
     public static OrderInfoFragment newInstance(int position) {
@@ -109,7 +109,7 @@ public class OrderInfoFragment extends LazyFragment {
                             if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE)
                                     == PackageManager.PERMISSION_GRANTED) {
                                 Intent intent = new Intent();
-                                intent.setAction("android.intent.action.CALL");
+                                intent.setAction(Intent.ACTION_CALL);
                                 intent.setData(Uri.parse("tel:" + model.getMerchantModel().mobile));
                                 startActivity(intent);
                             } else {
@@ -142,7 +142,7 @@ public class OrderInfoFragment extends LazyFragment {
             // An empty grantResults array counts as denied.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.CALL");
+                intent.setAction(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + model.getMerchantModel().mobile));
                 startActivity(intent);
             } else {
@@ -352,7 +352,7 @@ public class OrderInfoFragment extends LazyFragment {
     /**
      * Indexed by position: 0 → "processing", 1 → "finished", 2 → "cancelled".
      */
-    private String[] categorys = {"processing", "finished", "cancelled"};
+    private String[] categories = {"processing", "finished", "cancelled"};
 
     /**
      * isRefresh true loads from the first page and replaces the list. False loads the next page,
@@ -360,7 +360,7 @@ public class OrderInfoFragment extends LazyFragment {
      */
     public void toRefresh(final boolean isRefresh) {
         ResultService.getInstance().getApi()
-                .myOrderList(mAdapter.nextIndex(isRefresh), CommonAdapter.nextCount(), categorys[position])
+                .myOrderList(mAdapter.nextIndex(isRefresh), CommonAdapter.nextCount(), categories[position])
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .compose(this.bindToLifecycle())

@@ -123,7 +123,7 @@ public class SetPhoneEndFragment extends BaseFragment {
                                 user.setPhone(mPhoneNumber.getText().trim());
                                 UserHelper.getInstance().update(user);
 
-                                EventBus.getDefault().post(new RefreshEvent("user"));
+                                EventBus.getDefault().post(new RefreshEvent(RefreshEvent.TYPE_USER));
 
                                 getActivity().finish();
                             }
