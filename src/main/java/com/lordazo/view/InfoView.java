@@ -16,7 +16,7 @@ public class InfoView extends LinearLayout {
     }
 
     private TextView getContentView() {
-        return (TextView) findViewById(android.R.id.text1);
+        return findViewById(android.R.id.text1);
     }
 
     public InfoView setContent(String content) {

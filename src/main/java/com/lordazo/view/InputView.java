@@ -92,7 +92,7 @@ public class InputView extends AutoLinearLayout {
             iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             iconView.setImageResource(leftIcon);
             if (leftIconColor != 0) {
-                iconView.setColorFilter(leftIconColor, android.graphics.PorterDuff.Mode.SRC_ATOP);
+                iconView.setColorFilter(leftIconColor, PorterDuff.Mode.SRC_ATOP);
             }
             LayoutParams params = new LayoutParams(
                     DensityUtil.getPercentWidthSize(leftIconSize),
@@ -115,8 +115,7 @@ public class InputView extends AutoLinearLayout {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER_VERTICAL;
             params.rightMargin = marginSpace;
-            int space = marginSpace;
-            params.topMargin = params.bottomMargin = space;
+            params.topMargin = params.bottomMargin = marginSpace;
             if (!isSetLeftIcon) { //没有图标时在左边留出间距
                 params.leftMargin = marginSpace;
             }

@@ -117,10 +117,9 @@ public class TitleBar extends AutoFrameLayout {
             // Back slot width is the icon plus marginSpace padding on both sides. With margins of
             // marginParent - marginSpace it spans 20 + (72 + 40) + 20 = 152 design units.
             LayoutParams params = new LayoutParams(
-                    iconSize * 1 + marginSpace * 2,
+                    iconSize + marginSpace * 2,
                     LayoutParams.MATCH_PARENT);
-            int space = marginParent - marginSpace;
-            params.leftMargin = params.rightMargin = space;
+            params.leftMargin = params.rightMargin = marginParent - marginSpace;
             params.gravity = Gravity.CENTER_VERTICAL;
             addView(mBackView, params);
             mBackView.setOnClickListener(new OnClickListener() {
@@ -130,7 +129,7 @@ public class TitleBar extends AutoFrameLayout {
                     // The default back action works only when hosted in an AppCompatActivity.
                     // Elsewhere the click does nothing until setBackListener replaces it.
                     if (context instanceof AppCompatActivity) {
-                        ((AppCompatActivity) getContext()).onBackPressed();
+                        ((AppCompatActivity) context).onBackPressed();
                     }
                 }
             });
@@ -179,7 +178,7 @@ public class TitleBar extends AutoFrameLayout {
                 mMenuIconView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 mMenuIconView.setImageResource(menuIcon);
                 LinearLayout.LayoutParams menuLp = new LinearLayout.LayoutParams(
-                        iconSize * 1 + marginSpace*2,
+                        iconSize + marginSpace*2,
                         LayoutParams.MATCH_PARENT);
                 menuLp.gravity = Gravity.CENTER_VERTICAL;
                 // The icon is appended, while menu text is inserted at index 0, so XML-created
@@ -293,18 +292,18 @@ public class TitleBar extends AutoFrameLayout {
         // Adds are refused, with only a log, while the menu layout is GONE. startAddMenu makes it
         // visible.
         if (View.GONE != mMenuLayout.getVisibility()&&menuViews!=null) {
-            ImageView mMenuIconView = new ImageView(getContext());
-            mMenuIconView.setPadding(marginSpace, 0, marginSpace, 0); //然后加个图标等
-            mMenuIconView.setScaleType(ImageView.ScaleType.FIT_CENTER); //不同的图片需要设置不同的方式***
-            mMenuIconView.setImageResource(rIcon);
-            mMenuIconView.setOnClickListener(l);
+            ImageView iconView = new ImageView(getContext());
+            iconView.setPadding(marginSpace, 0, marginSpace, 0); //然后加个图标等
+            iconView.setScaleType(ImageView.ScaleType.FIT_CENTER); //不同的图片需要设置不同的方式***
+            iconView.setImageResource(rIcon);
+            iconView.setOnClickListener(l);
             LinearLayout.LayoutParams menuLp = new LinearLayout.LayoutParams(
                     iconSize + marginSpace * 2,LayoutParams.MATCH_PARENT);
             menuLp.gravity = Gravity.CENTER_VERTICAL;
-            mMenuLayout.addView(mMenuIconView, menuLp);
-            menuViews.add(mMenuIconView);
+            mMenuLayout.addView(iconView, menuLp);
+            menuViews.add(iconView);
             // Every added icon is tinted white, whatever the drawable's own colors.
-            mMenuIconView.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+            iconView.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         } else {
             KLog.e("TitleBar","addMenuIcon：you must use startAddMenu() method before this!");
         }
@@ -319,15 +318,15 @@ public class TitleBar extends AutoFrameLayout {
      */
     public TitleBar addMenuText(@StringRes int rText,@Nullable OnClickListener l) {
         if (View.GONE != mMenuLayout.getVisibility()&&menuViews!=null) {
-            TextView mMenuTextView = new TextView(getContext());
-            mMenuTextView.setGravity(Gravity.CENTER);
-            mMenuTextView.setPadding(marginSpace, 0, marginSpace, 0); //然后加个图标等
-            mMenuTextView.setText(getResources().getString(rText));
-            mMenuTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+            TextView textView = new TextView(getContext());
+            textView.setGravity(Gravity.CENTER);
+            textView.setPadding(marginSpace, 0, marginSpace, 0); //然后加个图标等
+            textView.setText(getResources().getString(rText));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     DensityUtil.getPercentHeightSize(menuTextSize));
-            mMenuTextView.setTextColor(menuTextColor);
-            mMenuTextView.setIncludeFontPadding(false);
-            mMenuTextView.setOnClickListener(l);
+            textView.setTextColor(menuTextColor);
+            textView.setIncludeFontPadding(false);
+            textView.setOnClickListener(l);
             LinearLayout.LayoutParams menuLp = new LinearLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.MATCH_PARENT);
@@ -335,8 +334,8 @@ public class TitleBar extends AutoFrameLayout {
             menuLp.rightMargin = marginSpace - marginParent;
             // Texts go in at index 0, so each new text lands left of all earlier menu items. Icons
             // and custom views are appended on the right.
-            mMenuLayout.addView(mMenuTextView, 0, menuLp);
-            menuViews.add(mMenuTextView);
+            mMenuLayout.addView(textView, 0, menuLp);
+            menuViews.add(textView);
         } else {
             KLog.e("TitleBar","addMenuText：you must use startAddMenu() method before this!");
         }
@@ -351,22 +350,22 @@ public class TitleBar extends AutoFrameLayout {
      */
     public TitleBar addMenuText(String rText,@Nullable OnClickListener l) {
         if (View.GONE != mMenuLayout.getVisibility()&&menuViews!=null) {
-            TextView mMenuTextView = new TextView(getContext());
-            mMenuTextView.setGravity(Gravity.CENTER);
-            mMenuTextView.setPadding(marginSpace, 0, marginSpace, 0); //然后加个图标等
-            mMenuTextView.setText(rText);
-            mMenuTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+            TextView textView = new TextView(getContext());
+            textView.setGravity(Gravity.CENTER);
+            textView.setPadding(marginSpace, 0, marginSpace, 0); //然后加个图标等
+            textView.setText(rText);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     DensityUtil.getPercentHeightSize(menuTextSize));
-            mMenuTextView.setTextColor(menuTextColor);
-            mMenuTextView.setIncludeFontPadding(false);
-            mMenuTextView.setOnClickListener(l);
+            textView.setTextColor(menuTextColor);
+            textView.setIncludeFontPadding(false);
+            textView.setOnClickListener(l);
             LinearLayout.LayoutParams menuLp = new LinearLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.MATCH_PARENT);
             menuLp.gravity = Gravity.CENTER_VERTICAL;
             menuLp.rightMargin = marginSpace - marginParent;
-            mMenuLayout.addView(mMenuTextView, 0, menuLp);
-            menuViews.add(mMenuTextView);
+            mMenuLayout.addView(textView, 0, menuLp);
+            menuViews.add(textView);
         } else {
             KLog.e("TitleBar","addMenuText：you must use startAddMenu() method before this!");
         }
@@ -389,7 +388,7 @@ public class TitleBar extends AutoFrameLayout {
             mMenuLayout.addView(v, params);
             menuViews.add(v);
         } else {
-            KLog.e("TitleBar","addMenuIcon：you must use startAddMenu() method before this!");
+            KLog.e("TitleBar","addMenuCustomView：you must use startAddMenu() method before this!");
         }
         return this;
     }
@@ -409,10 +408,10 @@ public class TitleBar extends AutoFrameLayout {
      * level.
      */
     public void setFullStatus(Activity activity) {
-        Rect outRect1 = new Rect();
+        Rect outRect = new Rect();
         // The visible frame's top is the height covered at the top of the window, used as the
         // status bar height. A value of 0 gives the spacer no height.
-        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect1);
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
         ViewGroup mParentLayout = (ViewGroup) getParent();
         // The index is read before removeView, which would otherwise lose the bar's position.
         int index = mParentLayout.indexOfChild(this);
@@ -420,17 +419,17 @@ public class TitleBar extends AutoFrameLayout {
         // The bar's layout params, still held after removal, are reused for the wrapper with
         // height = spacer + title, e.g. 72 + scaled 132.
         ViewGroup.LayoutParams titleParentParams = getLayoutParams();
-        int titleXml = AutoUtils.getPercentHeightSize(132);
-        titleParentParams.height = outRect1.top + titleXml;
+        int titleHeight = AutoUtils.getPercentHeightSize(132);
+        titleParentParams.height = outRect.top + titleHeight;
         LinearLayout mTitleParent = new LinearLayout(getContext());
         mTitleParent.setOrientation(LinearLayout.VERTICAL);
         // 创建状态栏的空间,这里是状态栏的颜色
-        View statutBar = new View(activity);
-        statutBar.setBackgroundResource(R.color.colorPrimary);
-        mTitleParent.addView(statutBar, new ViewGroup.LayoutParams(-1, outRect1.top));
+        View statusBar = new View(activity);
+        statusBar.setBackgroundResource(R.color.colorPrimary);
+        mTitleParent.addView(statusBar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, outRect.top));
         // The bar is re-added with a fixed height of 132 design units, replacing its earlier
         // height.
-        mTitleParent.addView(this, new ViewGroup.LayoutParams(-1, titleXml));
+        mTitleParent.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, titleHeight));
         mParentLayout.addView(mTitleParent, index, titleParentParams);
     }
 }

@@ -98,7 +98,6 @@ public class ServicePickView extends BasePickerView {
      */
     private ArrayList<TimeBean> initData(int dayCount, Integer[] hourArray) {
         ArrayList<TimeBean> yearList = new ArrayList<>();
-        Integer[] mins = new Integer[]{0, 5, 10, 15, 20, 25, 30, 35, 40, 45, 50, 55};
         Calendar startCal = Calendar.getInstance();
         Calendar endCal = Calendar.getInstance();
         long tmpTime = System.currentTimeMillis();
@@ -109,7 +108,7 @@ public class ServicePickView extends BasePickerView {
 
         int curHour = startCal.get(Calendar.HOUR_OF_DAY);
 
-        Integer starthours[] = null;
+        Integer[] startHours;
         // When the earliest hour is already past, only hours from the current hour on are kept.
         // For example, {9, 14, 18} at 12 o'clock leaves {14, 18}. The current hour itself still
         // counts.
@@ -132,12 +131,12 @@ public class ServicePickView extends BasePickerView {
                 startCal.add(Calendar.DAY_OF_MONTH, 1);
                 endCal.setTimeInMillis(tmpTime);
                 endCal.add(Calendar.DAY_OF_MONTH, dayCount + 1);
-                starthours = hourArray;
+                startHours = hourArray;
             } else {
-                starthours = Arrays.copyOfRange(hourArray, findIndex, hourArray.length);
+                startHours = Arrays.copyOfRange(hourArray, findIndex, hourArray.length);
             }
         } else {
-            starthours = hourArray;
+            startHours = hourArray;
         }
 
 
@@ -196,11 +195,10 @@ public class ServicePickView extends BasePickerView {
                     dayBean.setParentIndex(j);
                     // ADD 填充
                     ArrayList<TimeBean> hoursBean = new ArrayList<>();
-                    // The loop variable holds hours, not minutes. Each day gets its own TimeBean
-                    // objects.
-                    for (Integer min : hourArray) {
-                        if (min != null) {
-                            hoursBean.add(new TimeBean(min));
+                    // Each day gets its own TimeBean objects.
+                    for (Integer hour : hourArray) {
+                        if (hour != null) {
+                            hoursBean.add(new TimeBean(hour));
                         }
                     }
 
@@ -216,10 +214,10 @@ public class ServicePickView extends BasePickerView {
             }
         }
         startCal.setTimeInMillis(tmpTime);
-        ArrayList<TimeBean> minsBean = new ArrayList<>();
-        for (Integer min : starthours) {
-            if (min == null) continue;
-            minsBean.add(new TimeBean(min));
+        ArrayList<TimeBean> startHoursBean = new ArrayList<>();
+        for (Integer hour : startHours) {
+            if (hour == null) continue;
+            startHoursBean.add(new TimeBean(hour));
         }
 
         // The first day's hours are swapped for the hours still ahead, so past hours of today
@@ -227,7 +225,7 @@ public class ServicePickView extends BasePickerView {
         yearList.get(0)
                 .getChildren().get(0)
                 .getChildren().get(0)
-                .setChildren(minsBean);
+                .setChildren(startHoursBean);
         return yearList;
     }
 

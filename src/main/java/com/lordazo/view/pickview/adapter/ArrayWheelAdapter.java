@@ -10,7 +10,7 @@ public class ArrayWheelAdapter<T> implements WheelAdapter {
     private final ArrayList<T> items;
 
     /**
-     * length is the longest item's length in the original API; the wheel measures its text
+     * length is the longest item's length; the wheel measures its text
      * itself, so it is not used.
      */
     public ArrayWheelAdapter(ArrayList<T> items, int length) {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public class TimeBean {
 
     public static DecimalFormat format = new DecimalFormat("00");
-    public static DecimalFormat format2 = new DecimalFormat("0000");
+    public static DecimalFormat yearFormat = new DecimalFormat("0000");
 
     private ArrayList<TimeBean> children;
     /**
@@ -105,6 +105,6 @@ public class TimeBean {
 
     public String getPickerViewText() {
         // For example, time 7 gives "0007" on a year node and "07" otherwise.
-        return parentIndex == -1 ? format2.format(time) : format.format(time);
+        return parentIndex == -1 ? yearFormat.format(time) : format.format(time);
     }
 }

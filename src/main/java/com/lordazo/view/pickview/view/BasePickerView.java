@@ -23,7 +23,7 @@ public class BasePickerView {
      * context must be an Activity whose content view is set.
      */
     public BasePickerView(Context context) {
-        decorView = (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
+        decorView = ((Activity) context).findViewById(android.R.id.content);
         rootView = new FrameLayout(context);
         rootView.setBackgroundColor(0x60000000);
         rootView.setOnClickListener(new View.OnClickListener() {

@@ -50,11 +50,11 @@ public class ServiceTime {
         }
 
         Context context = view.getContext();
-        wv_year = (WheelView) view.findViewById(R.id.year);
-        wv_month = (WheelView) view.findViewById(R.id.month);
-        wv_day = (WheelView) view.findViewById(R.id.day);
-        wv_hours = (WheelView) view.findViewById(R.id.hour);
-        wv_mins = (WheelView) view.findViewById(R.id.min);
+        wv_year = view.findViewById(R.id.year);
+        wv_month = view.findViewById(R.id.month);
+        wv_day = view.findViewById(R.id.day);
+        wv_hours = view.findViewById(R.id.hour);
+        wv_mins = view.findViewById(R.id.min);
 
         //数据初始化
         wv_year.setAdapter(new ArrayWheelAdapter<>(years, years.size()));
