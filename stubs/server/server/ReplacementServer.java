@@ -47,7 +47,7 @@ public class ReplacementServer {
         JsonObject answer(Req r);
     }
 
-    /** An error answer: code (1, or 401 when no user is logged in) and its message. */
+    /** An error answer: code (1; 2 when a WeChat account has no phone bound; 401 when no user is logged in) and its message. */
     static class Fail extends RuntimeException {
         final int code;
 
@@ -366,7 +366,7 @@ public class ReplacementServer {
             return ok("验证成功", (JsonElement) null);
         });
         routes.put("POST user/modifyMobile_step3", r -> {
-            JsonObject u = checkedUser(r);
+            checkedUser(r);
             if (one("users", "mobile", r.p("mobile")) != null) throw new Fail(1, "该手机号已被使用");
             sendCode(r.p("mobile"));
             return ok("验证码已发送", (JsonElement) null);

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16: the user's addresses (seeded: 1 解放北路100号, the default, and 2 笛扬路200号), from 我 and
+ * The user's addresses (seeded: 1 解放北路100号, the default, and 2 笛扬路200号), from 我 and
  * from a booking.
  */
 public class AddressJobsTest extends Jobs {
@@ -67,7 +67,7 @@ public class AddressJobsTest extends Jobs {
         ((SearchAddressActivity) search).onReceiveLocation(new BDLocation());
         App.settle();
         assertNull(ShadowToast.getTextOfLatestToast());
-        EditText text = (EditText) search.findViewById(R.id.searchView);
+        EditText text = search.findViewById(R.id.searchView);
         text.setText("火星基地");
         App.click(search, "搜索");
         App.await(() -> "抱歉，未能找到结果".equals(ShadowToast.getTextOfLatestToast()));
@@ -83,7 +83,7 @@ public class AddressJobsTest extends Jobs {
         App.await(add::isFinishing);
         assertEquals("添加成功！", ShadowToast.getTextOfLatestToast());
         App.back(list, add);
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
         App.await(() -> rows.getAdapter().getItemCount() == 3);
         JsonObject added = addresses().get(2);
         assertEquals("浙江省绍兴市越城区", added.get("area").getAsString());
@@ -95,7 +95,7 @@ public class AddressJobsTest extends Jobs {
     @Test
     public void theDefaultIsSetOneDeletedAndOnePickedForABooking() throws Exception {
         Activity list = fromUserTab();
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
         assertEquals("姓名：王小花\n默认\n手机：13800000001\n地址：解放北路100号", App.texts(OrderJobsTest.row(rows, 0)));
         assertFalse(App.texts(OrderJobsTest.row(rows, 1)).contains("默认"));
 
@@ -122,7 +122,7 @@ public class AddressJobsTest extends Jobs {
         buy.findViewById(R.id.buyAddress).performClick();
         App.idle();
         Activity picker = App.follow(buy);
-        RecyclerView pick = (RecyclerView) picker.findViewById(R.id.recyclerView);
+        RecyclerView pick = picker.findViewById(R.id.recyclerView);
         App.await(() -> pick.getAdapter().getItemCount() == 1);
         OrderJobsTest.row(pick, 0).performClick();
         App.back(buy, picker);
@@ -137,7 +137,7 @@ public class AddressJobsTest extends Jobs {
         main.findViewById(R.id.userAddress).performClick();
         App.idle();
         Activity list = App.follow(main);
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
         App.await(() -> rows.getAdapter().getItemCount() == 2);
         return list;
     }

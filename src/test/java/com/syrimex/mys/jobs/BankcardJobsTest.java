@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15: the user's bank cards (seeded: card 2 newest, then card 1), from 我 and from a refund.
+ * The user's bank cards (seeded: card 2 newest, then card 1), from 我 and from a refund.
  */
 public class BankcardJobsTest extends Jobs {
 
@@ -42,7 +42,7 @@ public class BankcardJobsTest extends Jobs {
         App.idle();
         main.findViewById(R.id.userBankcard).performClick();
         Activity cards = App.follow(main);
-        RecyclerView list = (RecyclerView) cards.findViewById(R.id.recyclerView);
+        RecyclerView list = cards.findViewById(R.id.recyclerView);
         App.await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("卡  号  6217001234567890\n开户行  中国建设银行\n持卡人  王小花\n手机号  13800000001",
                 App.texts(OrderJobsTest.row(list, 0)));
@@ -79,7 +79,7 @@ public class BankcardJobsTest extends Jobs {
         App.await(() -> App.screen(refund).contains("6228480012345678901"));
         refund.findViewById(R.id.refundCard).performClick();
         Activity picker = App.follow(refund);
-        RecyclerView pick = (RecyclerView) picker.findViewById(R.id.recyclerView);
+        RecyclerView pick = picker.findViewById(R.id.recyclerView);
         App.await(() -> pick.getAdapter().getItemCount() == 2);
         OrderJobsTest.row(pick, 1).performClick();
         App.back(refund, picker);

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J3 and J7: the real-name profile that booking asks for, booking a service, and the rules of both. */
+/** The real-name profile that booking asks for, booking a service, and the rules of both. */
 public class BookingJobsTest extends Jobs {
 
     @Test
@@ -71,7 +71,7 @@ public class BookingJobsTest extends Jobs {
 
     @Test
     public void profileRules() throws Exception {
-        // Opened as booking opens it (the job test above goes the whole way).
+        // Opened as booking opens it (the test above goes the whole way).
         App.loggedIn(2);
         Activity profile = App.start(new Intent(RuntimeEnvironment.getApplication(), PerfectInformationActivity.class));
         // Back can be turned down: the user stays.

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4, J5 and J6: the home page, services by category, and a service's detail. */
+/** The home page, services by category, and a service's detail. */
 public class BrowseJobsTest extends Jobs {
 
     @Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: the hotline and a merchant's number are called once the call permission is asked for and granted. */
+/** The hotline and a merchant's number are called once the call permission is asked for and granted. */
 public class CallJobsTest extends Jobs {
 
     /** Taps "拨打" on the dialog, answers the permission request that it makes, and returns the call started, if any. */
@@ -46,7 +46,7 @@ public class CallJobsTest extends Jobs {
         return row.getChildAt(row.getChildCount() - 1);
     }
 
-    /** J26: the order tab's hotline icon, then the merchant's number on an order row. */
+    /** The order tab's hotline icon, then the merchant's number on an order row. */
     @Test
     public void callHotlineAndMerchant() throws Exception {
         App.loggedIn(1);

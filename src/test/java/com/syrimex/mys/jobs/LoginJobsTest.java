@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J1 and J2: logging in with phone and SMS code, and with WeChat and a bound phone. */
+/** Logging in with phone and SMS code, and with WeChat and a bound phone. */
 public class LoginJobsTest extends Jobs {
 
     private static final String PHONE = "13800000001";

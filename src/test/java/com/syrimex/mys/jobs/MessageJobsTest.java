@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 messages and the 我 tab's badge, J21 health tips: two paged lists. */
+/** Messages and the 我 tab's badge, and health tips: two paged lists. */
 public class MessageJobsTest extends Jobs {
 
     static int rows(Activity a) {
@@ -42,7 +42,7 @@ public class MessageJobsTest extends Jobs {
         App.idle();
     }
 
-    /** J20: the unread count on the badge; 我的消息 pages the 12 messages; after reading, the badge clears. */
+    /** The unread count on the badge; 我的消息 pages the 12 messages; after reading, the badge clears. */
     @Test
     public void messagesAndBadge() throws Exception {
         App.loggedIn(1);
@@ -62,7 +62,7 @@ public class MessageJobsTest extends Jobs {
             assertEquals(1, m.getAsJsonObject().get("is_read").getAsInt());
     }
 
-    /** J21: 健康贴士 on the home page pages the tips, leaving the message badge as it is; a tip opens in WebActivity. */
+    /** 健康贴士 on the home page pages the tips, leaving the message badge as it is; a tip opens in WebActivity. */
     @Test
     public void healthTips() throws Exception {
         App.loggedIn(1);

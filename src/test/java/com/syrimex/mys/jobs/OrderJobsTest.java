@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J8-J10, J12, J13: the order tab's lists, an order's detail, and the user's actions on an order,
+ * The order tab's lists, an order's detail, and the user's actions on an order,
  * with user 1 logged in from the app's start. Seeded orders by date, newest first: processing
  * 1001 created, 1002 taken, 1003 paid, 1004 refunding, 1009 paid; finished 1005 (not rated), 1006,
  * 1010-1018; cancelled 1007, 1008 refunded.
@@ -161,7 +161,7 @@ public class OrderJobsTest extends Jobs {
         }
     }
 
-    // ------------------------------------------------------------------ shared by the order jobs
+    // ------------------------------------------------------------------ shared by the order tests
 
     /** The app from its launcher, user 1 logged in. */
     static Activity start() throws Exception {
@@ -184,7 +184,7 @@ public class OrderJobsTest extends Jobs {
         RecyclerView list = null;
         for (Fragment f : orderTab.getChildFragmentManager().getFragments()) {
             if (f != null && f.getArguments().getInt("position") == tab && f.getView() != null) {
-                list = (RecyclerView) f.getView().findViewById(R.id.recyclerView);
+                list = f.getView().findViewById(R.id.recyclerView);
             }
         }
         RecyclerView loaded = list;

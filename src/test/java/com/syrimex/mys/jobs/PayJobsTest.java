@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J11: paying a taken order. The billing stand-ins answer unpaid: Alipay cancelled, WeChat not
+ * Paying a taken order. The billing stand-ins answer unpaid: Alipay cancelled, WeChat not
  * installed; so the order stays unpaid.
  */
 public class PayJobsTest extends Jobs {

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: PhotoActivity shows the device's images by folder, takes a selection, previews it and returns it. */
+/** PhotoActivity shows the device's images by folder, takes a selection, previews it and returns it. */
 public class PhotoJobsTest extends Jobs {
 
     /** The device's media store: its images table, queried as MediaStore is. */

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 profile, J18 phone change, J19 log out: 我 → 个人信息 (UserInfoActivity). */
+/** Profile, phone change and log out: 我 → 个人信息 (UserInfoActivity). */
 public class ProfileJobsTest extends Jobs {
 
     /** The launcher, switched to the 我 tab. */
@@ -79,7 +79,7 @@ public class ProfileJobsTest extends Jobs {
         return App.server().state().getAsJsonArray("users").get(0).getAsJsonObject();
     }
 
-    /** J17: an avatar from the album, cropped, goes to the object store and the profile; a new nickname too; the 我 tab follows. */
+    /** An avatar from the album, cropped, goes to the object store and the profile; a new nickname too; the 我 tab follows. */
     @Test
     public void editAvatarAndNickname() throws Exception {
         App.loggedIn(1);
@@ -144,7 +144,7 @@ public class ProfileJobsTest extends Jobs {
         assertEquals(Activity.RESULT_FIRST_USER, shadowOf(avatar).getResultCode());
     }
 
-    /** J18: the four steps with the server's codes; a wrong code shows the server's message; the new phone is stored and shown. */
+    /** The phone change's four steps with the server's codes; a wrong code shows the server's message; the new phone is stored and shown. */
     @Test
     public void changePhone() throws Exception {
         App.loggedIn(1);
@@ -176,7 +176,7 @@ public class ProfileJobsTest extends Jobs {
         assertEquals("13900000009", ((TextView) main.findViewById(R.id.userPhone)).getText().toString());
     }
 
-    /** J19: "退出登录" logs out on the server and in the app, and LoginActivity replaces the screen. */
+    /** "退出登录" logs out on the server and in the app, and LoginActivity replaces the screen. */
     @Test
     public void logOut() throws Exception {
         App.loggedIn(1);

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * J14: a refund asked on a paid order's detail, to the first of the user's bank cards (the
+ * A refund asked on a paid order's detail, to the first of the user's bank cards (the
  * newest: card 2).
  */
 public class RefundJobsTest extends Jobs {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The 我 tab's entries J22 feedback, J23 settings, J24 vouchers, J25 points. */
+/** The 我 tab's entries: feedback, settings, vouchers, points. */
 public class SettingJobsTest extends Jobs {
 
     /** Opens an entry of the 我 tab. */
@@ -31,7 +31,7 @@ public class SettingJobsTest extends Jobs {
         return App.follow(main);
     }
 
-    /** J22: an empty text sends nothing; a text is sent, "发送成功！", and the screen closes. */
+    /** Feedback: an empty text sends nothing; a text is sent, "发送成功！", and the screen closes. */
     @Test
     public void feedback() throws Exception {
         App.loggedIn(1);
@@ -51,7 +51,7 @@ public class SettingJobsTest extends Jobs {
         assertEquals(1, row.get("user_id").getAsInt());
     }
 
-    /** J23: cache size and its clearing, the about and agreement pages, the version check and name. */
+    /** Settings: cache size and its clearing, the about and agreement pages, the version check and name. */
     @Test
     public void settings() throws Exception {
         Activity main = ProfileJobsTest.userTab();
@@ -82,7 +82,7 @@ public class SettingJobsTest extends Jobs {
         App.await(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J24: 优惠券 lists the user's usable vouchers (not the one used by order 1003, nor the expired one) and only shows them. */
+    /** 优惠券 lists the user's usable vouchers (not the one used by order 1003, nor the expired one) and only shows them. */
     @Test
     public void vouchers() throws Exception {
         App.loggedIn(1);
@@ -96,7 +96,7 @@ public class SettingJobsTest extends Jobs {
         assertFalse(youhui.isFinishing());
     }
 
-    /** J25: 我的积分 shows its page. */
+    /** 我的积分 shows its page. */
     @Test
     public void points() throws Exception {
         App.loggedIn(1);

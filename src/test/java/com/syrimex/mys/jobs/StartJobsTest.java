@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J0: the start, with the home page on the first of four tabs, and the version check. */
+/** The start, with the home page on the first of four tabs, and the version check. */
 public class StartJobsTest extends Jobs {
 
     @Test
