@@ -51,6 +51,9 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
+import static com.syrimex.mys.util.ViewFactory.MP;
+import static com.syrimex.mys.util.ViewFactory.WP;
+
 /**
  * Shows one order, identified by the "order_id" intent extra, and offers the actions its status
  * allows. The layout is built in code after each detail fetch.
@@ -231,13 +234,13 @@ public class OrderInfoActivity extends BaseActivity {
         textView.setTextColor(0xFF999999);
         textView.setPadding(marginParent, marginParent, marginParent, marginSpace);
         textView.setBackgroundColor(Color.WHITE);
-        layout.addView(textView, new LinearLayout.LayoutParams(-1, -2));
+        layout.addView(textView, new LinearLayout.LayoutParams(MP, WP));
         //订单编号
         textView = ViewFactory.getDescriptionView(mContext);
         textView.setText("订单编号：" + model.sn);
         textView.setPadding(marginParent, 0, marginParent, marginSpace);
         textView.setBackgroundColor(Color.WHITE);
-        layout.addView(textView, new LinearLayout.LayoutParams(-1, -2));
+        layout.addView(textView, new LinearLayout.LayoutParams(MP, WP));
         //下单时间
         textView = ViewFactory.getDescriptionView(mContext);
         // created is in seconds and is multiplied to milliseconds. Example: 1500000000 becomes
@@ -245,7 +248,7 @@ public class OrderInfoActivity extends BaseActivity {
         textView.setText("下单时间：" + TimeUtil.getTime(model.created * 1000L, TimeUtil.NO_S));
         textView.setPadding(marginParent, 0, marginParent, marginParent);
         textView.setBackgroundColor(Color.WHITE);
-        layout.addView(textView, new LinearLayout.LayoutParams(-1, -2));
+        layout.addView(textView, new LinearLayout.LayoutParams(MP, WP));
         //订单状态
         addStatusFlow(layout, model);
 
@@ -255,7 +258,7 @@ public class OrderInfoActivity extends BaseActivity {
         textView.setTextColor(0xFF999999);
         textView.setPadding(marginParent, marginParent, marginParent, marginSpace);
         textView.setBackgroundColor(Color.WHITE);
-        layout.addView(textView, new LinearLayout.LayoutParams(-1, -2));
+        layout.addView(textView, new LinearLayout.LayoutParams(MP, WP));
         //项目详情
         addOrder(layout, model);
 
@@ -267,11 +270,11 @@ public class OrderInfoActivity extends BaseActivity {
         textView = ViewFactory.getDescriptionView(mContext);
         textView.setText("优惠券");
         textView.setTextColor(0xFF999999);
-        mVoucherLayout.addView(textView, new FrameLayout.LayoutParams(-2,-2));
+        mVoucherLayout.addView(textView, new FrameLayout.LayoutParams(WP, WP));
         textView = ViewFactory.getDescriptionView(mContext);
         textView.setTextColor(0xFFF97799);
         textView.setText("- ¥ " + model.voucher_price);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(WP, WP);
         params.gravity = Gravity.END;
         mVoucherLayout.addView(textView, params);
 
@@ -340,13 +343,13 @@ public class OrderInfoActivity extends BaseActivity {
                 textView.setText(textString[i]);
                 textView.setTextColor(textColor);
                 textView.setGravity(Gravity.CENTER);
-                // Labels use zero-based weight 1 with wrap width, so they share the leftover width
-                // equally. The arrows keep a fixed scaled width of 54.
-                statusLayout.addView(textView, new LinearLayout.LayoutParams(-2, -2, 1));
+                // Labels use weight 1 with wrap width, so they share the leftover width equally. The
+                // arrows keep a fixed scaled width of 54.
+                statusLayout.addView(textView, new LinearLayout.LayoutParams(WP, WP, 1));
                 ImageView imageView = ViewFactory.getIconView(mContext);
                 imageView.setImageResource(resId);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                statusLayout.addView(imageView, new LinearLayout.LayoutParams(DensityUtil.getPercentWidthSize(54), -2));
+                statusLayout.addView(imageView, new LinearLayout.LayoutParams(DensityUtil.getPercentWidthSize(54), WP));
             }
             // Each step added a label and then an arrow icon, so the row ends with an arrow.
             // Removing the last child leaves five labels separated by four arrows.
@@ -359,7 +362,7 @@ public class OrderInfoActivity extends BaseActivity {
         orderLayout.setOrientation(LinearLayout.HORIZONTAL);
         orderLayout.setBackgroundResource(R.drawable.bg_bottom);
         orderLayout.setPadding(marginParent, marginSpace, marginParent, marginSpace);
-        layout.addView(orderLayout, new LinearLayout.LayoutParams(-1, -2));
+        layout.addView(orderLayout, new LinearLayout.LayoutParams(MP, WP));
         orderLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -380,7 +383,7 @@ public class OrderInfoActivity extends BaseActivity {
         orderTitle.setText(model.getServiceModel().name);
         orderTitle.setMaxLines(2);
         orderTitle.setEllipsize(TextUtils.TruncateAt.END);
-        mMiddleLayout.addView(orderTitle, new RelativeLayout.LayoutParams(-2, -2));
+        mMiddleLayout.addView(orderTitle, new RelativeLayout.LayoutParams(WP, WP));
         TextView mTimeView = ViewFactory.getTipsView(mContext);
         // duration is a string of minutes and is shown with the "分钟" suffix as it arrives.
         mTimeView.setText(model.getServiceModel().duration + "分钟");
@@ -391,7 +394,7 @@ public class OrderInfoActivity extends BaseActivity {
         ic_time.setBounds(0, 0, DensityUtil.getPercentHeightSize(40), DensityUtil.getPercentHeightSize(40));
         mTimeView.setCompoundDrawables(ic_time, null, null, null);
         mTimeView.setCompoundDrawablePadding(marginSpace / 2);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(MP, WP);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         mMiddleLayout.addView(mTimeView, params);
         TextView mMoneyView = ViewFactory.getDescriptionView(mContext);
@@ -401,7 +404,7 @@ public class OrderInfoActivity extends BaseActivity {
         // Same double formatting as the order total. Example: a total_price of 120 shows "¥
         // 120.0".
         mMoneyView.setText("¥ " + model.total_price);
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(WP, WP);
         params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         mMiddleLayout.addView(mMoneyView, params1);
         ImageView mIconView = ViewFactory.getIconView(mContext);
@@ -419,12 +422,12 @@ public class OrderInfoActivity extends BaseActivity {
         textView.setTextColor(0xFF999999);
         textView.setPadding(marginParent, marginParent, marginParent, marginSpace);
         textView.setBackgroundColor(Color.WHITE);
-        layout.addView(textView, new LinearLayout.LayoutParams(-1, -2));
+        layout.addView(textView, new LinearLayout.LayoutParams(MP, WP));
         LinearLayout mOtherLayout = new LinearLayout(mContext);
         mOtherLayout.setOrientation(LinearLayout.VERTICAL);
         mOtherLayout.setBackgroundColor(Color.WHITE);
         mOtherLayout.setPadding(marginParent, 0, marginParent, marginParent);
-        layout.addView(mOtherLayout, new LinearLayout.LayoutParams(-1, -2, 1));
+        layout.addView(mOtherLayout, new LinearLayout.LayoutParams(MP, WP, 1));
         textView = ViewFactory.getDescriptionView(mContext);
         textView.setText(String.format("预约地址：%s %s",
                 model.client_area,
@@ -458,7 +461,7 @@ public class OrderInfoActivity extends BaseActivity {
         textView.setTextColor(0xFFF97799);
         textView.setPadding(marginParent, marginParent, marginParent, marginParent);
         textView.setBackgroundColor(Color.WHITE);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(MP, WP);
         params.topMargin = marginParent;
         layout.addView(textView, params);
     }
@@ -470,7 +473,7 @@ public class OrderInfoActivity extends BaseActivity {
             textView.setTextColor(0xFF999999);
             textView.setPadding(marginParent, marginParent, marginParent, marginSpace);
             textView.setBackgroundColor(Color.WHITE);
-            layout.addView(textView, new LinearLayout.LayoutParams(-1, -2));
+            layout.addView(textView, new LinearLayout.LayoutParams(MP, WP));
             LinearLayout serviceLayout = new LinearLayout(mContext);
             serviceLayout.setOrientation(LinearLayout.HORIZONTAL);
             serviceLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -494,7 +497,7 @@ public class OrderInfoActivity extends BaseActivity {
             mMiddleLayout.addView(mTitleView);
             TextView mContentView = ViewFactory.getDescriptionView(mContext);
             mContentView.setText(model.getMerchantModel().mobile);
-            FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(MP, WP);
             params2.gravity = Gravity.BOTTOM;
             mMiddleLayout.addView(mContentView, params2);
             ImageView mIconView = ViewFactory.getIconView(mContext);
@@ -525,11 +528,10 @@ public class OrderInfoActivity extends BaseActivity {
         LinearLayout mPLayout = new LinearLayout(mContext);
         mPLayout.setOrientation(LinearLayout.HORIZONTAL);
         mPLayout.setBackgroundResource(R.drawable.bg_top);
-        // This local variable shadows the field. The field holds the raw dimension pixel size, and
-        // this holds the value after DensityUtil scaling, which is used for every button height
-        // below.
-        int px_144 = DensityUtil.getPercentHeightSize(this.px_144);
-        FrameLayout.LayoutParams submitParams = new FrameLayout.LayoutParams(-1, px_144);
+        // The field holds the raw dimension pixel size; buttonHeight is the value after
+        // DensityUtil scaling, used for every button height below.
+        int buttonHeight = DensityUtil.getPercentHeightSize(px_144);
+        FrameLayout.LayoutParams submitParams = new FrameLayout.LayoutParams(MP, buttonHeight);
         submitParams.gravity = Gravity.BOTTOM;
         TextView mSubmitView = ViewFactory.getTextButton(mContext);
         mSubmitView.setBackgroundResource(R.drawable.button_normal2);
@@ -552,7 +554,7 @@ public class OrderInfoActivity extends BaseActivity {
             case "taken":
                 // The two-button row is marginSpace taller than the single full-width button used
                 // for "created" and "finished".
-                submitParams.height = marginSpace + px_144;
+                submitParams.height = marginSpace + buttonHeight;
                 mContentParent.addView(mPLayout, submitParams);
                 //取消订单
                 mSubmitView.setText("取消订单");
@@ -565,7 +567,7 @@ public class OrderInfoActivity extends BaseActivity {
                         showDialog();
                     }
                 });
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -1, 1);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(WP, MP, 1);
                 params.leftMargin = marginParent;
                 params.rightMargin = marginSpace;
                 params.bottomMargin = marginSpace;
@@ -585,7 +587,7 @@ public class OrderInfoActivity extends BaseActivity {
                         readyGo(PayActivity.class, bundle, 10);
                     }
                 });
-                LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-2, -1, 1);
+                LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(WP, MP, 1);
                 params2.rightMargin = marginParent;
                 params2.leftMargin = marginSpace;
                 params2.bottomMargin = marginSpace;
@@ -593,7 +595,7 @@ public class OrderInfoActivity extends BaseActivity {
                 mPLayout.addView(mSubmitView, params2);
                 break;
             case "paid":
-                submitParams.height = marginSpace + px_144;
+                submitParams.height = marginSpace + buttonHeight;
                 mContentParent.addView(mPLayout, submitParams);
                 //申请退单
                 mSubmitView.setText("申请退单");
@@ -608,7 +610,7 @@ public class OrderInfoActivity extends BaseActivity {
                         readyGo(RefundActivity.class, bundle, 11);
                     }
                 });
-                LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-2, -1, 1);
+                LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(WP, MP, 1);
                 params3.leftMargin = marginParent;
                 params3.rightMargin = marginSpace;
                 params3.bottomMargin = marginSpace;
@@ -655,7 +657,7 @@ public class OrderInfoActivity extends BaseActivity {
 
                     }
                 });
-                LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(-2, -1, 1);
+                LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(WP, MP, 1);
                 params4.rightMargin = marginParent;
                 params4.leftMargin = marginSpace;
                 params4.bottomMargin = marginSpace;
@@ -764,14 +766,14 @@ public class OrderInfoActivity extends BaseActivity {
         TextView mContentView = ViewFactory.getDescriptionView(mContext);
         mContentView.setText("亲爱的主人，您真的不要我了吗？");
         mContentView.setGravity(Gravity.CENTER_HORIZONTAL);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(MP, WP);
         params.bottomMargin = marginParent;
         layout.addView(mContentView, params);
 
         SelectedLayout mNPButtonLayout = new SelectedLayout(mContext);
         mNPButtonLayout.setOrientation(LinearLayout.HORIZONTAL);
         mNPButtonLayout.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(MP, WP);
         params2.topMargin = marginParent;
         params2.bottomMargin = marginParent * 2;
         layout.addView(mNPButtonLayout, params2);

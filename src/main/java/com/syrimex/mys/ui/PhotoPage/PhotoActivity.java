@@ -220,8 +220,8 @@ public class PhotoActivity extends BaseActivity {
             if (mFolderPopupWindow == null) {
                 hasRoot = true;
                 // Saved for the "all images" row, which has no FolderModel of its own.
-                ALL_COUNT = intents.size();
-                ALL_PATH = intents.get(0).getStringExtra("_imgPath");
+                allCount = intents.size();
+                allPath = intents.get(0).getStringExtra("_imgPath");
                 mListAdapter = new PhotoListAdapter(folderList);
                 createPopupFolderList();
             } else {
@@ -277,8 +277,8 @@ public class PhotoActivity extends BaseActivity {
         }
     }
 
-    private int ALL_COUNT;
-    private String ALL_PATH;
+    private int allCount;
+    private String allPath;
 
     /**
      * The popup exists only after the first load, so clicks before then do nothing.
@@ -555,13 +555,13 @@ public class PhotoActivity extends BaseActivity {
             SimpleDraweeView mIcon = (SimpleDraweeView) holder.getView(R.id.iconView);
             PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder()
                     .setImageRequest(ImageRequestBuilder
-                            .newBuilderWithSource(Uri.parse("file://com.syrimex.mys/" + (position == 0 ? ALL_PATH : item.cover.getStringExtra("_imgPath"))))
+                            .newBuilderWithSource(Uri.parse("file://com.syrimex.mys/" + (position == 0 ? allPath : item.cover.getStringExtra("_imgPath"))))
                             .setResizeOptions(new ResizeOptions(iconSize, iconSize))
                             .build());
             builder.setOldController(mIcon.getController());
             mIcon.setController(builder.build());
             holder.setText(R.id.nameView, item.name);
-            holder.setText(R.id.numberView, (position == 0 ? ALL_COUNT : item.images.size()) + "张");
+            holder.setText(R.id.numberView, (position == 0 ? allCount : item.images.size()) + "张");
             holder.setVisibility(R.id.checkStatus, selectedArray.get(position) ? View.VISIBLE : View.GONE);
             holder.setOnConvertViewClickListener(new View.OnClickListener() {
                 @Override
